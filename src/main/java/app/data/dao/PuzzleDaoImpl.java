@@ -1,0 +1,332 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import app.puzzle.model.GameRecord;
+import app.puzzle.model.PuzzleItem;
+
+import b.r.h;
+import b.r.j;
+import b.r.n;
+import b.t.a.f;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Queries over the puzzle and puzzlelist tables. One-shot reads close their cursor and statement
+ * in finally, even when reading throws.
+ */
+public final class PuzzleDaoImpl implements PuzzleDao {
+    public final h database;
+
+    public final b.r.b_2<GameRecord> insertionAdapter;
+
+    public final n updateAdapter;
+
+    public PuzzleDaoImpl(h database) {
+        this.database = database;
+        this.insertionAdapter = new b.r.b_2<GameRecord>(database) {
+            @Override
+            public String c() {
+                // nullif(?, 0) turns a gameId of 0 into NULL, so SQLite assigns a fresh id. OR
+                // REPLACE overwrites a row with a clashing key instead of failing.
+                return "INSERT OR REPLACE INTO `PuzzleList` (`id`,`puzzleId`,`newPuzzleId`,`puzzleName`,`puzzleStatus`,`puzzleCode`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(f stmt, GameRecord value) {
+                // Indexes are 1-based and follow the INSERT column order.
+                stmt.a(1, value.gameId);
+                // getMode() is stored as puzzleId and getLevel() as newPuzzleId, matching the
+                // reads in getPuzzleListByPuzzleId.
+                stmt.a(2, value.getMode());
+                stmt.a(3, value.getLevel());
+                // Null text fields take the one-argument call instead of a string bind.
+                if (value.title == null) {
+                    stmt.a(4);
+                } else {
+                    stmt.a(4, value.title);
+                }
+
+                if (value.event == null) {
+                    stmt.a(5);
+                } else {
+                    stmt.a(5, value.event);
+                }
+
+                if (value.getFen() == null) {
+                    stmt.a(6);
+                } else {
+                    stmt.a(6, value.getFen());
+                }
+
+            }
+        };
+        this.updateAdapter = new n(database) {
+            @Override
+            public String c() {
+                // Placeholders, in order: status, newPuzzleId, puzzleId.
+                return "UPDATE puzzlelist SET puzzleStatus=? WHERE newPuzzleId==? AND puzzleId==?";
+            }
+        };
+    }
+
+    public int countByPuzzleId(long puzzleId) {
+        // COUNT() always yields one row; the else branch only covers an empty cursor.
+        final j _statement = j.a("SELECT COUNT() FROM puzzlelist WHERE puzzleId==?", 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, puzzleId);
+        this.database.b();
+        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        try {
+            final int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.d();
+        }
+    }
+
+    public int countByPuzzleIdAndStatus(long puzzleId, String status) {
+        final j _statement = j.a("SELECT COUNT() FROM puzzlelist WHERE puzzleId==? AND puzzleStatus==?", 2);
+        int _argIndex = 1;
+        _statement.a(_argIndex, puzzleId);
+        _argIndex = 2;
+        // A null status makes puzzleStatus==NULL, which matches no row, so the count is 0.
+        if (status == null) {
+            _statement.a(_argIndex);
+        } else {
+            _statement.a(_argIndex, status);
+        }
+        this.database.b();
+        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        try {
+            final int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.d();
+        }
+    }
+
+    public LiveData<List<PuzzleItem>> getAllPuzzles() {
+        // This one statement serves every call() and is released only in finalize, not after each
+        // query.
+        final j _statement = j.a("SELECT * FROM puzzle", 0);
+        return this.database.g().a(new String[]{"puzzle"}, false, new Callable<List<PuzzleItem>>() {
+            @Override
+            public List<PuzzleItem> call() throws Exception {
+                final Cursor _cursor = b.r.q.b_2.a(database, _statement, false, null);
+                try {
+                    final int _cursorIndexOfId = a.a.b.b.a_2.a(_cursor, "id");
+                    final int _cursorIndexOfName = a.a.b.b.a_2.a(_cursor, "puzzleTitle");
+                    final int _cursorIndexOfTotalMove = a.a.b.b.a_2.a(_cursor, "totalPuzzle");
+                    final int _cursorIndexOfStatus = a.a.b.b.a_2.a(_cursor, "completedPuzzle");
+                    final int _cursorIndexOfPuzzleCode = a.a.b.b.a_2.a(_cursor, "pgnName");
+                    final int _cursorIndexOfRating = a.a.b.b.a_2.a(_cursor, "numberOfStepMate");
+                    // Column to field mapping: id to puzzleId, totalPuzzle to moveCount,
+                    // completedPuzzle to status, pgnName to source, numberOfStepMate to rating.
+                    final List<PuzzleItem> _result = new ArrayList<PuzzleItem>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final PuzzleItem _item;
+                        _item = new PuzzleItem();
+                        final long _tmpPuzzleId;
+                        _tmpPuzzleId = _cursor.getLong(_cursorIndexOfId);
+                        _item.puzzleId = _tmpPuzzleId;
+                        final String _tmpName;
+                        _tmpName = _cursor.getString(_cursorIndexOfName);
+                        _item.name = _tmpName;
+                        final int _tmpMoveCount;
+                        _tmpMoveCount = _cursor.getInt(_cursorIndexOfTotalMove);
+                        _item.moveCount = _tmpMoveCount;
+                        final int _tmpStatus;
+                        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                        _item.status = _tmpStatus;
+                        final String _tmpPuzzleCode;
+                        _tmpPuzzleCode = _cursor.getString(_cursorIndexOfPuzzleCode);
+                        _item.source = _tmpPuzzleCode;
+                        final int _tmpRating;
+                        _tmpRating = _cursor.getInt(_cursorIndexOfRating);
+                        _item.rating = _tmpRating;
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _statement.d();
+            }
+        });
+    }
+
+    /**
+     * Returns null when no row matches. If several rows match, the first one the cursor returns is
+     * used.
+     */
+    public String getPuzzleCode(long newPuzzleId, int puzzleId) {
+        final j _statement = j.a("SELECT puzzleCode FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
+        int _argIndex = 1;
+        _statement.a(_argIndex, newPuzzleId);
+        _argIndex = 2;
+        _statement.a(_argIndex, puzzleId);
+        this.database.b();
+        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        try {
+            final String _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getString(0);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.d();
+        }
+    }
+
+    public LiveData<List<GameRecord>> getPuzzleListByPuzzleId(long puzzleId) {
+        final j _statement = j.a("SELECT * FROM puzzlelist WHERE puzzleId == ?", 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, puzzleId);
+        return this.database.g().a(new String[]{"puzzlelist"}, false, new Callable<List<GameRecord>>() {
+            @Override
+            public List<GameRecord> call() throws Exception {
+                final Cursor _cursor = b.r.q.b_2.a(database, _statement, false, null);
+                try {
+                    // Column to field mapping mirrors the insert: puzzleId to mode, newPuzzleId to
+                    // level, puzzleStatus to event, puzzleCode to fen.
+                    final int _cursorIndexOfGameId = a.a.b.b.a_2.a(_cursor, "id");
+                    final int _cursorIndexOfMode = a.a.b.b.a_2.a(_cursor, "puzzleId");
+                    final int _cursorIndexOfLevel = a.a.b.b.a_2.a(_cursor, "newPuzzleId");
+                    final int _cursorIndexOfTitle = a.a.b.b.a_2.a(_cursor, "puzzleName");
+                    final int _cursorIndexOfEvent = a.a.b.b.a_2.a(_cursor, "puzzleStatus");
+                    final int _cursorIndexOfFen = a.a.b.b.a_2.a(_cursor, "puzzleCode");
+                    final List<GameRecord> _result = new ArrayList<GameRecord>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final GameRecord _item;
+                        _item = new GameRecord();
+                        final long _tmpGameId;
+                        _tmpGameId = _cursor.getLong(_cursorIndexOfGameId);
+                        _item.gameId = _tmpGameId;
+                        final int _tmpMode;
+                        _tmpMode = _cursor.getInt(_cursorIndexOfMode);
+                        _item.mode = _tmpMode;
+                        final int _tmpLevel;
+                        _tmpLevel = _cursor.getInt(_cursorIndexOfLevel);
+                        _item.level = _tmpLevel;
+                        final String _tmpTitle;
+                        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        _item.title = _tmpTitle;
+                        final String _tmpEvent;
+                        _tmpEvent = _cursor.getString(_cursorIndexOfEvent);
+                        _item.event = _tmpEvent;
+                        final String _tmpFen;
+                        _tmpFen = _cursor.getString(_cursorIndexOfFen);
+                        _item.fen = _tmpFen;
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _statement.d();
+            }
+        });
+    }
+
+    /**
+     * Returns null when no row matches, the same as a stored null name.
+     */
+    public String getPuzzleName(long newPuzzleId, int puzzleId) {
+        final j _statement = j.a("SELECT puzzleName FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
+        int _argIndex = 1;
+        _statement.a(_argIndex, newPuzzleId);
+        _argIndex = 2;
+        _statement.a(_argIndex, puzzleId);
+        this.database.b();
+        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        try {
+            final String _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getString(0);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.d();
+        }
+    }
+
+    /**
+     * A missing puzzle id returns 0, the same as a stored total of 0.
+     */
+    public int getTotalPuzzle(long puzzleId) {
+        final j _statement = j.a("SELECT totalPuzzle FROM puzzle WHERE id==?", 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, puzzleId);
+        this.database.b();
+        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        try {
+            final int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.d();
+        }
+    }
+
+    /**
+     * Returns null when no row matches; arguments bind in SQL order, newPuzzleId first.
+     */
+    public String getPuzzleStatus(long newPuzzleId, int puzzleId) {
+        final j _statement = j.a("SELECT puzzleStatus FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
+        int _argIndex = 1;
+        _statement.a(_argIndex, newPuzzleId);
+        _argIndex = 2;
+        _statement.a(_argIndex, puzzleId);
+        this.database.b();
+        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        try {
+            final String _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getString(0);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.d();
+        }
+    }
+}
