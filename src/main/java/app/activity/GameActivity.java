@@ -11,11 +11,11 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.emp.chesspuzzle.R;
 
-public class GameActivity extends l {
+public class GameActivity extends AppCompatActivity {
 
     /**
      * Applied to both channels of every sound; SoundPool expects 0.0 to 1.0.

@@ -7,10 +7,13 @@ import androidx.lifecycle.LiveData;
 import app.puzzle.model.GameRecord;
 import app.puzzle.model.PuzzleItem;
 
-import b.r.h;
-import b.r.j;
-import b.r.n;
-import b.t.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,54 +24,54 @@ import java.util.concurrent.Callable;
  * in finally, even when reading throws.
  */
 public final class PuzzleDaoImpl implements PuzzleDao {
-    public final h database;
+    public final RoomDatabase database;
 
-    public final b.r.b_2<GameRecord> insertionAdapter;
+    public final EntityInsertionAdapter<GameRecord> insertionAdapter;
 
-    public final n updateAdapter;
+    public final SharedSQLiteStatement updateAdapter;
 
-    public PuzzleDaoImpl(h database) {
+    public PuzzleDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b.r.b_2<GameRecord>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<GameRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns a gameId of 0 into NULL, so SQLite assigns a fresh id. OR
                 // REPLACE overwrites a row with a clashing key instead of failing.
                 return "INSERT OR REPLACE INTO `PuzzleList` (`id`,`puzzleId`,`newPuzzleId`,`puzzleName`,`puzzleStatus`,`puzzleCode`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void a(f stmt, GameRecord value) {
+            public void bind(SupportSQLiteStatement stmt, GameRecord value) {
                 // Indexes are 1-based and follow the INSERT column order.
-                stmt.a(1, value.gameId);
+                stmt.bindLong(1, value.gameId);
                 // getMode() is stored as puzzleId and getLevel() as newPuzzleId, matching the
                 // reads in getPuzzleListByPuzzleId.
-                stmt.a(2, value.getMode());
-                stmt.a(3, value.getLevel());
+                stmt.bindLong(2, value.getMode());
+                stmt.bindLong(3, value.getLevel());
                 // Null text fields take the one-argument call instead of a string bind.
                 if (value.title == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.title);
+                    stmt.bindString(4, value.title);
                 }
 
                 if (value.event == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.event);
+                    stmt.bindString(5, value.event);
                 }
 
                 if (value.getFen() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getFen());
+                    stmt.bindString(6, value.getFen());
                 }
 
             }
         };
-        this.updateAdapter = new n(database) {
+        this.updateAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Placeholders, in order: status, newPuzzleId, puzzleId.
                 return "UPDATE puzzlelist SET puzzleStatus=? WHERE newPuzzleId==? AND puzzleId==?";
             }
@@ -77,11 +80,11 @@ public final class PuzzleDaoImpl implements PuzzleDao {
 
     public int countByPuzzleId(long puzzleId) {
         // COUNT() always yields one row; the else branch only covers an empty cursor.
-        final j _statement = j.a("SELECT COUNT() FROM puzzlelist WHERE puzzleId==?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT() FROM puzzlelist WHERE puzzleId==?", 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, puzzleId);
-        this.database.b();
-        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, puzzleId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -92,23 +95,23 @@ public final class PuzzleDaoImpl implements PuzzleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
     public int countByPuzzleIdAndStatus(long puzzleId, String status) {
-        final j _statement = j.a("SELECT COUNT() FROM puzzlelist WHERE puzzleId==? AND puzzleStatus==?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT() FROM puzzlelist WHERE puzzleId==? AND puzzleStatus==?", 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, puzzleId);
+        _statement.bindLong(_argIndex, puzzleId);
         _argIndex = 2;
         // A null status makes puzzleStatus==NULL, which matches no row, so the count is 0.
         if (status == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, status);
+            _statement.bindString(_argIndex, status);
         }
-        this.database.b();
-        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -119,25 +122,25 @@ public final class PuzzleDaoImpl implements PuzzleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
     public LiveData<List<PuzzleItem>> getAllPuzzles() {
         // This one statement serves every call() and is released only in finalize, not after each
         // query.
-        final j _statement = j.a("SELECT * FROM puzzle", 0);
-        return this.database.g().a(new String[]{"puzzle"}, false, new Callable<List<PuzzleItem>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM puzzle", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"puzzle"}, false, new Callable<List<PuzzleItem>>() {
             @Override
             public List<PuzzleItem> call() throws Exception {
-                final Cursor _cursor = b.r.q.b_2.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a.a.b.b.a_2.a(_cursor, "id");
-                    final int _cursorIndexOfName = a.a.b.b.a_2.a(_cursor, "puzzleTitle");
-                    final int _cursorIndexOfTotalMove = a.a.b.b.a_2.a(_cursor, "totalPuzzle");
-                    final int _cursorIndexOfStatus = a.a.b.b.a_2.a(_cursor, "completedPuzzle");
-                    final int _cursorIndexOfPuzzleCode = a.a.b.b.a_2.a(_cursor, "pgnName");
-                    final int _cursorIndexOfRating = a.a.b.b.a_2.a(_cursor, "numberOfStepMate");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleTitle");
+                    final int _cursorIndexOfTotalMove = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPuzzle");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "completedPuzzle");
+                    final int _cursorIndexOfPuzzleCode = CursorUtil.getColumnIndexOrThrow(_cursor, "pgnName");
+                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfStepMate");
                     // Column to field mapping: id to puzzleId, totalPuzzle to moveCount,
                     // completedPuzzle to status, pgnName to source, numberOfStepMate to rating.
                     final List<PuzzleItem> _result = new ArrayList<PuzzleItem>(_cursor.getCount());
@@ -172,7 +175,7 @@ public final class PuzzleDaoImpl implements PuzzleDao {
 
             @Override
             public void finalize() {
-                _statement.d();
+                _statement.release();
             }
         });
     }
@@ -182,13 +185,13 @@ public final class PuzzleDaoImpl implements PuzzleDao {
      * used.
      */
     public String getPuzzleCode(long newPuzzleId, int puzzleId) {
-        final j _statement = j.a("SELECT puzzleCode FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT puzzleCode FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, newPuzzleId);
+        _statement.bindLong(_argIndex, newPuzzleId);
         _argIndex = 2;
-        _statement.a(_argIndex, puzzleId);
-        this.database.b();
-        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, puzzleId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -199,27 +202,27 @@ public final class PuzzleDaoImpl implements PuzzleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
     public LiveData<List<GameRecord>> getPuzzleListByPuzzleId(long puzzleId) {
-        final j _statement = j.a("SELECT * FROM puzzlelist WHERE puzzleId == ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM puzzlelist WHERE puzzleId == ?", 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, puzzleId);
-        return this.database.g().a(new String[]{"puzzlelist"}, false, new Callable<List<GameRecord>>() {
+        _statement.bindLong(_argIndex, puzzleId);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"puzzlelist"}, false, new Callable<List<GameRecord>>() {
             @Override
             public List<GameRecord> call() throws Exception {
-                final Cursor _cursor = b.r.q.b_2.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column to field mapping mirrors the insert: puzzleId to mode, newPuzzleId to
                     // level, puzzleStatus to event, puzzleCode to fen.
-                    final int _cursorIndexOfGameId = a.a.b.b.a_2.a(_cursor, "id");
-                    final int _cursorIndexOfMode = a.a.b.b.a_2.a(_cursor, "puzzleId");
-                    final int _cursorIndexOfLevel = a.a.b.b.a_2.a(_cursor, "newPuzzleId");
-                    final int _cursorIndexOfTitle = a.a.b.b.a_2.a(_cursor, "puzzleName");
-                    final int _cursorIndexOfEvent = a.a.b.b.a_2.a(_cursor, "puzzleStatus");
-                    final int _cursorIndexOfFen = a.a.b.b.a_2.a(_cursor, "puzzleCode");
+                    final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleId");
+                    final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "newPuzzleId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleName");
+                    final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleStatus");
+                    final int _cursorIndexOfFen = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleCode");
                     final List<GameRecord> _result = new ArrayList<GameRecord>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final GameRecord _item;
@@ -252,7 +255,7 @@ public final class PuzzleDaoImpl implements PuzzleDao {
 
             @Override
             public void finalize() {
-                _statement.d();
+                _statement.release();
             }
         });
     }
@@ -261,13 +264,13 @@ public final class PuzzleDaoImpl implements PuzzleDao {
      * Returns null when no row matches, the same as a stored null name.
      */
     public String getPuzzleName(long newPuzzleId, int puzzleId) {
-        final j _statement = j.a("SELECT puzzleName FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT puzzleName FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, newPuzzleId);
+        _statement.bindLong(_argIndex, newPuzzleId);
         _argIndex = 2;
-        _statement.a(_argIndex, puzzleId);
-        this.database.b();
-        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, puzzleId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -278,7 +281,7 @@ public final class PuzzleDaoImpl implements PuzzleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -286,11 +289,11 @@ public final class PuzzleDaoImpl implements PuzzleDao {
      * A missing puzzle id returns 0, the same as a stored total of 0.
      */
     public int getTotalPuzzle(long puzzleId) {
-        final j _statement = j.a("SELECT totalPuzzle FROM puzzle WHERE id==?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT totalPuzzle FROM puzzle WHERE id==?", 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, puzzleId);
-        this.database.b();
-        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, puzzleId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -301,7 +304,7 @@ public final class PuzzleDaoImpl implements PuzzleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -309,13 +312,13 @@ public final class PuzzleDaoImpl implements PuzzleDao {
      * Returns null when no row matches; arguments bind in SQL order, newPuzzleId first.
      */
     public String getPuzzleStatus(long newPuzzleId, int puzzleId) {
-        final j _statement = j.a("SELECT puzzleStatus FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT puzzleStatus FROM puzzlelist WHERE newPuzzleId==? AND puzzleId==?", 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, newPuzzleId);
+        _statement.bindLong(_argIndex, newPuzzleId);
         _argIndex = 2;
-        _statement.a(_argIndex, puzzleId);
-        this.database.b();
-        final Cursor _cursor = b.r.q.b_2.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, puzzleId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -326,7 +329,29 @@ public final class PuzzleDaoImpl implements PuzzleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
+        }
+    }
+
+    /**
+     * Sets the status of one game of a set through updateAdapter, in a transaction.
+     */
+    public void updatePuzzleStatus(String status, long newPuzzleId, int puzzleId) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateAdapter.acquire();
+        int _argIndex = 1;
+        _stmt.bindString(_argIndex, status);
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, newPuzzleId);
+        _argIndex = 3;
+        _stmt.bindLong(_argIndex, puzzleId);
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateAdapter.release(_stmt);
         }
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import b.r.b_2;
-import b.t.a.f;
+import androidx.room.EntityInsertionAdapter;
 
 import com.emp.chesspuzzle.ChessAppDatabase;
 
@@ -51,26 +50,18 @@ public class PuzzleRepository {
         // ClassCastException here.
         PuzzleDaoImpl dao = (PuzzleDaoImpl) database;
         // Insert through the DAO's insertion adapter inside one transaction
-        dao.roomDatabase.b();
-        dao.roomDatabase.c();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         try {
-            b_2<GameRecord> adapter = dao.gameInsertionAdapter;
-            f statement = adapter.a();
-            // The inner finally hands the statement back to the adapter even if binding or
-            // executing a row throws.
-            try {
-                for (GameRecord item : puzzles) {
-                    adapter.a(statement, item);
-                    statement.b();
-                }
-            } finally {
-                adapter.a(statement);
-            }
+            EntityInsertionAdapter<GameRecord> adapter = dao.insertionAdapter;
+            // The adapter's insert binds and executes each row, and hands its statement back even
+            // if binding or executing a row throws.
+            adapter.insert(puzzles);
             // Reached only after every row is bound and executed; on an exception this is skipped
             // and only the outer finally runs.
-            dao.roomDatabase.m();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.roomDatabase.e();
+            dao.database.endTransaction();
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.k.u;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.emp.chesspuzzle.R;
 
@@ -19,11 +19,11 @@ import com.emp.chesspuzzle.R;
  * listeners.
  */
 public class ConfirmDialog {
-    public u dialog;
+    public AppCompatDialog dialog;
     public ConfirmListener listener;
 
     public ConfirmDialog(Context context) {
-        dialog = new u(context, 0);
+        dialog = new AppCompatDialog(context, 0);
     }
 
     public void dismiss() {

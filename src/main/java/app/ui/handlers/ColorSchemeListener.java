@@ -22,56 +22,56 @@ public class ColorSchemeListener implements MenuCallback {
   @Override
   public void onMenuItemSelected(int menuItem, MenuItem2 menuItemObject) {
     // Other indexes write nothing, and the editor is then dropped without being applied.
-    SharedPreferences.Editor editor = ((MainActivity) fragment.getActivity()).getAppPreferences().edit();
+    SharedPreferences.Editor editor = ((MainActivity) fragment.getActivity()).getPlayerPrefs().edit();
     switch (menuItem) {
       case 0:
         editor.putInt("ColorScheme", 0);
-        // apply() updates the in-memory preferences at once, so the read in game.a on the next
+        // apply() updates the in-memory preferences at once, so game.loadPreferences on the next
         // lines already sees the new scheme.
         editor.putBoolean("onLoadJumpToLastMove", true);
         editor.apply();
-        fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-        fragment.game.k();
+        fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+        fragment.game.refresh();
         break;
 
       case 1:
         editor.putInt("ColorScheme", 1);
         editor.putBoolean("onLoadJumpToLastMove", true);
         editor.apply();
-        fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-        fragment.game.k();
+        fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+        fragment.game.refresh();
         break;
 
       case 2:
         editor.putInt("ColorScheme", 2);
         editor.putBoolean("onLoadJumpToLastMove", true);
         editor.apply();
-        fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-        fragment.game.k();
+        fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+        fragment.game.refresh();
         break;
 
       case 3:
         editor.putInt("ColorScheme", 3);
         editor.putBoolean("onLoadJumpToLastMove", true);
         editor.apply();
-        fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-        fragment.game.k();
+        fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+        fragment.game.refresh();
 
         break;
       case 4:
         editor.putInt("ColorScheme", 4);
         editor.putBoolean("onLoadJumpToLastMove", true);
         editor.apply();
-        fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-        fragment.game.k();
+        fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+        fragment.game.refresh();
 
         break;
       case 5:
         editor.putInt("ColorScheme", 5);
         editor.putBoolean("onLoadJumpToLastMove", true);
         editor.apply();
-        fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-        fragment.game.k();
+        fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+        fragment.game.refresh();
 
         break;
     }

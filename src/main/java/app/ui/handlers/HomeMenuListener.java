@@ -58,7 +58,7 @@ public class HomeMenuListener implements MenuCallback {
     @Override
     public void onMenuItemSelected(int menuItem, MenuItem2 menuItemObject) {
         // Runs for every selection, including unknown indexes.
-        fragment.mBtnSetting.r();
+        fragment.mBtnSetting.closeMenu();
         Fragment localFragment;
         switch (menuItem) {
             case 1:

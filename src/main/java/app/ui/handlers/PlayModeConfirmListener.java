@@ -37,29 +37,29 @@ public class PlayModeConfirmListener implements ConfirmDialog.ConfirmListener {
         // Resign: restart the game in the current play mode
         if (message.equalsIgnoreCase(fragment.getString(R.string.message_resign)) && choice == -1) {
             SplashActivity.message = "Play";
-            if (fragment.game.B == 0 && !fragment.game.I) {
+            if (fragment.game.playMode == 0 && !fragment.game.playAsBlack) {
                 editor.putInt("playMode", 0);
                 editor.putBoolean("playAsBlack", false);
-            } else if (fragment.game.B == 0 && (fragment.game.I)) {
+            } else if (fragment.game.playMode == 0 && (fragment.game.playAsBlack)) {
                 editor.putInt("playMode", 0);
                 editor.putBoolean("playAsBlack", true);
-            } else if (fragment.game.B  == 1) {
+            } else if (fragment.game.playMode  == 1) {
                 editor.putInt("playMode", 1);
                 editor.putBoolean("playAsBlack", false);
                 editor.putBoolean("autoflipBoard", false);
             } else {
-                // Any other B value returns without saving preferences or resetting the game.
+                // Any other playMode value returns without saving preferences or resetting the game.
                 return;
             }
             // Rewrites PlayVolume with its current value, defaulting to true when it was never
             // set.
-            editor.putBoolean("PlayVolume", ((MainActivity) fragment.getActivity()).getAppPreferences().getBoolean("PlayVolume", true));
+            editor.putBoolean("PlayVolume", ((MainActivity) fragment.getActivity()).getPlayerPrefs().getBoolean("PlayVolume", true));
             editor.apply();
-            // Order matters: preferences are applied before the reset, and game.a rereads them
-            // before game.i runs.
+            // Order matters: preferences are applied before the reset, and game.loadPreferences
+            // rereads them before game.startPlay runs.
             fragment.resetGame();
-            fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-            fragment.game.i();
+            fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+            fragment.game.startPlay();
         }
 
         // Choice -1 matches no case, so after a resign nothing more happens here.
@@ -67,33 +67,33 @@ public class PlayModeConfirmListener implements ConfirmDialog.ConfirmListener {
             case 0:{
                 editor.putInt("playMode", 0);
                 editor.putBoolean("playAsBlack", false);
-                editor.putBoolean("PlayVolume", ((MainActivity) fragment.getActivity()).getAppPreferences().getBoolean("PlayVolume", true));
+                editor.putBoolean("PlayVolume", ((MainActivity) fragment.getActivity()).getPlayerPrefs().getBoolean("PlayVolume", true));
                 editor.apply();
                 fragment.resetGame();
-                fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-                fragment.game.i();
+                fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+                fragment.game.startPlay();
                 break;
             }
             case 1: {
                 editor.putInt("playMode", 0);
                 editor.putBoolean("playAsBlack", true);
-                editor.putBoolean("PlayVolume", ((MainActivity) fragment.getActivity()).getAppPreferences().getBoolean("PlayVolume", true));
+                editor.putBoolean("PlayVolume", ((MainActivity) fragment.getActivity()).getPlayerPrefs().getBoolean("PlayVolume", true));
                 editor.apply();
                 fragment.resetGame();
-                fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-                fragment.game.i();
+                fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+                fragment.game.startPlay();
                 break;
             }
-            // Mode 1 always turns autoflip off, like the resign path for B 1.
+            // Mode 1 always turns autoflip off, like the resign path for playMode 1.
             case 2:
                 editor.putInt("playMode", 1);
                 editor.putBoolean("playAsBlack", false);
                 editor.putBoolean("autoflipBoard", false);
-                editor.putBoolean("PlayVolume", ((MainActivity) fragment.getActivity()).getAppPreferences().getBoolean("PlayVolume", true));
+                editor.putBoolean("PlayVolume", ((MainActivity) fragment.getActivity()).getPlayerPrefs().getBoolean("PlayVolume", true));
                 editor.apply();
                 fragment.resetGame();
-                fragment.game.a(((MainActivity) fragment.getActivity()).getAppPreferences());
-                fragment.game.i();
+                fragment.game.loadPreferences(((MainActivity) fragment.getActivity()).getPlayerPrefs());
+                fragment.game.startPlay();
                 break;
 
         }

@@ -59,19 +59,19 @@ public class PuzzleListLoader implements Runnable {
             } else if (fragment.selectedIndex > fragment.repository.getProgress(puzzleId)) {
                 fragment.loadPuzzles(puzzleId, true);
             } else {
-                // Otherwise the stored games are observed, and the progress view is hidden once a
-                // non-empty list arrives.
+                // Otherwise the stored games are observed on the main thread (LiveData refuses a
+                // worker thread), and the progress view is hidden once a non-empty list arrives.
                 fragment.puzzlesObserver = (o) -> {
                     List<GameRecord> mPuzzleList = (List<GameRecord>) o;
                     if (mPuzzleList!=null && !mPuzzleList.isEmpty()) {
                         fragment.puzzles.clear();
                         fragment.puzzles.addAll(mPuzzleList);
-                        fragment.adapter.a.a();
+                        fragment.adapter.notifyDataSetChanged();
                         fragment.hideProgress();
                         Log.d("mPuzzleList Size =>> %s", String.valueOf(fragment.puzzles.size()));
                     }
                 };
-                fragment.repository.getGames(puzzleId).a(fragment.getActivity(), fragment.puzzlesObserver);
+                fragment.getActivity().runOnUiThread(() -> fragment.repository.getGames(puzzleId).observe(fragment.getActivity(), fragment.puzzlesObserver));
             }
         } catch (Exception e) {
             // Any failure, such as a missing asset, is only logged, so nothing loads and the

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.util.Log;
 
-import b.n.p;
+import androidx.lifecycle.Observer;
 
 import com.emp.chesspuzzle.fragments.PuzzleListFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Replaces the shown games with the observed list.
  */
-public class PuzzleListObserver implements p {
+public class PuzzleListObserver implements Observer {
     public final PuzzleListFragment fragment;
 
     public PuzzleListObserver(PuzzleListFragment fragment) {
@@ -21,13 +21,13 @@ public class PuzzleListObserver implements p {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List<GameRecord> mPuzzleList = (List<GameRecord>) o;
         // A null or empty result keeps the games already shown.
         if (mPuzzleList !=null && !mPuzzleList.isEmpty()) {
             fragment.puzzles.clear();
             fragment.puzzles.addAll(mPuzzleList);
-            fragment.adapter.a.a();
+            fragment.adapter.notifyDataSetChanged();
             Log.d("mPuzzleList Size =>> %s", String.valueOf(fragment.puzzles.size()));
         }
     }

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.util.Log;
 
-import b.n.p;
+import androidx.lifecycle.Observer;
 
 import com.emp.chesspuzzle.R;
 import com.emp.chesspuzzle.fragments.PuzzleFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Rebuilds the puzzle list each time the observed data changes.
  */
-public class PuzzleObserver implements p {
+public class PuzzleObserver implements Observer {
     public final PuzzleFragment fragment;
 
     public PuzzleObserver(PuzzleFragment fragment) {
@@ -22,7 +22,7 @@ public class PuzzleObserver implements p {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List<PuzzleItem> puzzleList = (List<PuzzleItem>) o;
         // A null or empty result leaves the current list and adapter unchanged.
         if (puzzleList!=null && !puzzleList.isEmpty()) {
@@ -42,7 +42,7 @@ public class PuzzleObserver implements p {
                 fragment.puzzles.add(item);
             }
             // Notified once after the whole list is rebuilt.
-            fragment.adapter.a.a();
+            fragment.adapter.notifyDataSetChanged();
             Log.d("mPuzzle Size ==>> %s", String.valueOf(fragment.puzzles.size()));
         }
     }

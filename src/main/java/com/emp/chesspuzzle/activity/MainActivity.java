@@ -11,11 +11,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.k;
-import b.h.f.a_2;
-import b.k.a.h;
-import b.k.a.i;
-import b.k.a.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.emp.autorefreshnetworkconnection.CheckNetworkConnectionHelper;
 import com.emp.chesspuzzle.R;
@@ -32,18 +31,13 @@ import app.activity.GameActivity;
 import app.ui.dialog.ConfirmDialog;
 import d.f.g1;
 
-import java.util.ArrayList;
-
-public class MainActivity extends GameActivity implements h.c_2 {
+public class MainActivity extends GameActivity implements FragmentManager.OnBackStackChangedListener {
     public ChessHomeFragment chessHomeFragment;
 
     // Offers to exit once the back stack is empty
     @Override
-    public void b() {
-        ArrayList<b.k.a.a_2> backStack = ((i) e()).i_3;
-        // A null list counts as size 0, so the exit prompt also shows when the list was never
-        // created.
-        if ((backStack != null ? backStack.size() : 0) < 1) {
+    public void onBackStackChanged() {
+        if (getSupportFragmentManager().getBackStackEntryCount() < 1) {
             String message = getString(R.string.message_exit);
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.show(message, getString(R.string.alert_no), getString(R.string.alert_yes), false, new ExitDialogListener(this, confirmDialog));
@@ -52,7 +46,7 @@ public class MainActivity extends GameActivity implements h.c_2 {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = e().a(R.id.content_frame);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // Back from these screens returns to home, and back from the list opens a puzzle. Back on
         // the home screen itself does nothing.
         if (fragment instanceof PrivacyPolicyFragment || fragment instanceof TermsAndConditionsFragment || fragment instanceof EditBoardFragment || fragment instanceof PuzzleFragment) {
@@ -60,7 +54,7 @@ public class MainActivity extends GameActivity implements h.c_2 {
         } else if (fragment instanceof PuzzleListFragment) {
             showFragment(new PuzzleFragment());
         } else if (!(fragment instanceof ChessHomeFragment)) {
-            f_2.a();
+            super.onBackPressed();
         }
     }
 
@@ -121,34 +115,33 @@ public class MainActivity extends GameActivity implements h.c_2 {
         CheckNetworkConnectionHelper.getInstance().addListener(new NetworkListener() {
             @Override
             public void onDisconnected() {
-                k.a_2 builder=new k.a_2(MainActivity.this);
-                builder.a.f="Alert";
-                builder.a.h="Please check your internet connection";
+                AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
+                builder.setTitle("Alert");
+                builder.setMessage("Please check your internet connection");
 
-                builder.a.r=true;
-                builder.a.i="Dismiss";
+                builder.setCancelable(true);
                 // Both the Dismiss button and any other dismissal end the activity. Touches
                 // outside the dialog are ignored.
-                builder.a.k=new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         finish();
                     }
-                };
-                builder.a.t=new DialogInterface.OnDismissListener(){
+                });
+                builder.setOnDismissListener(new DialogInterface.OnDismissListener(){
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finish();
                     }
-                };
-                Dialog alertDialog=builder.a();
+                });
+                Dialog alertDialog=builder.create();
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.show();
 
 
                 Log.e("main","onDisconnected");
                 textView.setText("Network Disconnected!");
-                textView.setTextColor(a_2.a(MainActivity.this,R.color.colorAccent));
+                textView.setTextColor(ContextCompat.getColor(MainActivity.this,R.color.colorAccent));
 
             }
 
@@ -156,7 +149,7 @@ public class MainActivity extends GameActivity implements h.c_2 {
             public void onConnected() {
                 Log.e("main","onConnected");
                 textView.setText("Network Connected!");
-                textView.setTextColor(a_2.a(MainActivity.this,R.color.colorPrimary));
+                textView.setTextColor(ContextCompat.getColor(MainActivity.this,R.color.colorPrimary));
 
             }
 
@@ -170,25 +163,25 @@ public class MainActivity extends GameActivity implements h.c_2 {
         CheckNetworkConnectionHelper.getInstance().addListener(new NetworkListener() {
             @Override
             public void onDisconnected() {
-                k.a_2 alert=new k.a_2(MainActivity.this);
-                k dialog = alert.a();
+                AlertDialog.Builder alert=new AlertDialog.Builder(MainActivity.this);
+                AlertDialog dialog = alert.create();
                 dialog.setTitle("Alert");
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.d.a("Please check your internet connection");
+                dialog.setMessage("Please check your internet connection");
                 // Tapping OK ends the whole process with exit status 1.
-                dialog.d.a(-3, "OK",
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int id)
                             {
                                 System.exit(1);
 
                             }
-                        }, null, null);
+                        });
                 dialog.show();
                 onBackPressed();
 
                 Log.e("main","2 onDisconnected");
-                textView.setTextColor(a_2.a(MainActivity.this,R.color.colorAccent));
+                textView.setTextColor(ContextCompat.getColor(MainActivity.this,R.color.colorAccent));
 
             }
 
@@ -208,36 +201,30 @@ public class MainActivity extends GameActivity implements h.c_2 {
 
 
 
-        setContentView(R.layout.activity_main);
 
-        i fragmentManager = (i) e();
-        // The list can be null before the first registration, so it is created on demand.
-        if (fragmentManager.o == null) {
-            fragmentManager.o = new ArrayList<>();
-        }
-        fragmentManager.o.add(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         // On recreation the home fragment is looked up from savedInstanceState under its class
         // name, so no duplicate is created.
-        chessHomeFragment = (savedInstanceState != null) ? (ChessHomeFragment) e().a(savedInstanceState, ChessHomeFragment.class.getName()) : new ChessHomeFragment();
+        chessHomeFragment = (savedInstanceState != null) ? (ChessHomeFragment) getSupportFragmentManager().getFragment(savedInstanceState, ChessHomeFragment.class.getName()) : new ChessHomeFragment();
         showHomeFragment();
     }
 
     /**
-     * Unlike showFragment, this transaction skips the a((String) null) call.
+     * Unlike showFragment, this transaction skips the addToBackStack(null) call.
      */
     public final void showHomeFragment() {
-        n transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 4097 (0x1001) matches the framework's fragment-open transition constant.
-        transaction.f_2 = 4097;
-        transaction.a(R.id.content_frame, chessHomeFragment);
-        transaction.a();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(R.id.content_frame, chessHomeFragment);
+        transaction.commit();
     }
 
     public void showFragment(Fragment fragment) {
-        n transaction = e().a();
-        transaction.f_2 = 4097;
-        transaction.a(R.id.content_frame, fragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 }

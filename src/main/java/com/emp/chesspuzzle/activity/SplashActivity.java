@@ -3,7 +3,7 @@ package com.emp.chesspuzzle.activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.emp.chesspuzzle.R;
 
@@ -11,7 +11,7 @@ import app.activity.SplashNavigator;
 
 import java.util.concurrent.TimeUnit;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     public static String message = "";
 

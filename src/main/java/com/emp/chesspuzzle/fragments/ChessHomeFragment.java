@@ -115,7 +115,7 @@ public class ChessHomeFragment extends Fragment{
      * to it is kept unless the listener applies it.
      */
     public static void showConfirmDialog(final ChessHomeFragment chessHomeFragment, final String str, final int choice) {
-        android.content.SharedPreferences.Editor editor = ((MainActivity) chessHomeFragment.getActivity()).getAppPrefs().edit();
+        android.content.SharedPreferences.Editor editor = ((MainActivity) chessHomeFragment.getActivity()).getPlayerPrefs().edit();
         final ConfirmDialog confirmDialog = new ConfirmDialog(chessHomeFragment.getActivity());
         confirmDialog.show(str, chessHomeFragment.getString(R.string.alert_no), chessHomeFragment.getString(R.string.alert_yes), false, new PlayModeConfirmListener(chessHomeFragment, confirmDialog, str, choice, editor));
     }
@@ -230,7 +230,7 @@ public class ChessHomeFragment extends Fragment{
             values.put("pgn", this.game.exportPgn());
             values.put("rating", rating);
             values.put("event", this.game.pgnTags.get("Event"));
-            android.content.SharedPreferences.Editor editor = ((MainActivity) getActivity()).getAppPrefs().edit();
+            android.content.SharedPreferences.Editor editor = ((MainActivity) getActivity()).getPlayerPrefs().edit();
             editor.putString("FEN", null);
             editor.apply();
             // The stored values are copied back into the tags and date, so the in-memory game
@@ -250,7 +250,7 @@ public class ChessHomeFragment extends Fragment{
                 }
             }
         }
-        android.content.SharedPreferences.Editor editor2 = ((MainActivity) getActivity()).getAppPrefs().edit();
+        android.content.SharedPreferences.Editor editor2 = ((MainActivity) getActivity()).getPlayerPrefs().edit();
         editor2.putLong("game_id", gameId);
         editor2.putString("game_pgn", this.game.exportPgn());
         // FEN is cleared so the next onResume, when it has no intent to handle, restores the saved
@@ -310,7 +310,7 @@ public class ChessHomeFragment extends Fragment{
     public void onResume() {
         SplashActivity.message = "Play";
         Log.i("main", "onResume");
-        SharedPreferences appPrefs = ((MainActivity) getActivity()).getAppPrefs();
+        SharedPreferences appPrefs = ((MainActivity) getActivity()).getPlayerPrefs();
         String database = appPrefs.getString("OpeningDb",null);
         if (database == null) {
             try {
@@ -490,7 +490,7 @@ public class ChessHomeFragment extends Fragment{
         if (fen != null) {
             Log.i("loadFEN", fen);
             if (!this.game.loadFen(fen, true)) {
-                ((MainActivity) getActivity()).showMessage(getString(R.string.err_load_fen));
+                ((MainActivity) getActivity()).showToast(getString(R.string.err_load_fen));
                 Log.e("loadFEN", "FAILED");
             }
             this.game.refresh();
@@ -505,7 +505,7 @@ public class ChessHomeFragment extends Fragment{
         this.game.selectedIndex = -1;
         this.gameId = 0;
         this.game.newGame();
-        android.content.SharedPreferences.Editor editor = ((MainActivity) getActivity()).getAppPrefs().edit();
+        android.content.SharedPreferences.Editor editor = ((MainActivity) getActivity()).getPlayerPrefs().edit();
         editor.putString("FEN", null);
         editor.putInt("boardNum", 0);
         editor.putString("game_pgn", null);
@@ -520,7 +520,7 @@ public class ChessHomeFragment extends Fragment{
     public final void loadPgn(String mvs) {
         if (mvs != null) {
             if (!this.game.loadPgn(mvs)) {
-                ((MainActivity) getActivity()).showMessage(getString(R.string.err_load_pgn));
+                ((MainActivity) getActivity()).showToast(getString(R.string.err_load_pgn));
             }
             this.game.refresh();
         }

@@ -221,7 +221,7 @@ public class EditBoardFragment extends Fragment {
             case R.id.ButtonSetupCancel:
                 // A null value removes the "FEN" key. On the next onResume with no fenUri, the
                 // board falls back to the two-king reset.
-                SharedPreferences.Editor editor = ((MainActivity) getActivity()).getSharedPrefs().edit();
+                SharedPreferences.Editor editor = ((MainActivity) getActivity()).getPlayerPrefs().edit();
                 editor.putString("FEN", null);
                 editor.apply();
                 getActivity().onBackPressed();
@@ -351,7 +351,7 @@ public class EditBoardFragment extends Fragment {
      * values are saved before the caller leaves the screen.
      */
     public void saveFenToPreferences() {
-        SharedPreferences.Editor editor = ((MainActivity) getActivity()).getSharedPrefs().edit();
+        SharedPreferences.Editor editor = ((MainActivity) getActivity()).getPlayerPrefs().edit();
         editor.putString("FEN", chessEngine.toFEN());
         editor.putString("game_pgn", "");
         editor.putInt("boardNum", 0);
@@ -406,7 +406,7 @@ public class EditBoardFragment extends Fragment {
                 fen = null;
             }
         }
-        SharedPreferences prefs = ((MainActivity) getActivity()).getSharedPrefs();
+        SharedPreferences prefs = ((MainActivity) getActivity()).getPlayerPrefs();
         if (fen == null || fen.length() == 0)
             fen = prefs.getString("FEN", null);
         if (fen != null && fen.length() > 0)

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.n;
-import b.n.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
     public RecyclerView mRvPuzzleStepMate;
     public PuzzleRepository repository;
     public List<PuzzleItem> puzzles;
-    public p<List<PuzzleItem>> puzzlesObserver;
+    public Observer<List<PuzzleItem>> puzzlesObserver;
     public StepMateAdapter adapter;
 
     public PuzzleFragment() {
@@ -48,14 +48,14 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
 
     public void showFragment(Fragment fragment) {
         // setup fragment transaction
-        n transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // TRANSIT_FRAGMENT_OPEN
-        transaction.f_2 = 4097;
-        transaction.a(R.id.content_frame, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(R.id.content_frame, fragment);
         // add to back stack without a name
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
         // commit
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
         mRvPuzzleStepMate.setAdapter(adapter);
         puzzlesObserver = new PuzzleObserver(this);
 
-        repository.getPuzzles().a(getActivity(), puzzlesObserver);
+        repository.getAllPuzzles().observe(getActivity(), puzzlesObserver);
         super.onResume();
     }
 
@@ -88,13 +88,13 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
 
     @Override
     public void onDestroy() {
-        repository.getPuzzles().a(puzzlesObserver);
+        repository.getAllPuzzles().removeObserver(puzzlesObserver);
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        repository.getPuzzles().a(puzzlesObserver);
+        repository.getAllPuzzles().removeObserver(puzzlesObserver);
         super.onStop();
     }
 
@@ -104,29 +104,29 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
         Fragment fragment;
         PuzzleItem puzzleItem = (PuzzleItem) item;
 
-        if (puzzleItem.id > 1L) {
-            int completedCount = repository.getPuzzleCountByStatus(puzzleItem.id - 1L, getString(R.string.status_completed));
-            int totalCount = repository.getPuzzleCount(puzzleItem.id - 1L);
+        if (puzzleItem.puzzleId > 1L) {
+            int completedCount = repository.updateProgress(puzzleItem.puzzleId - 1L, getString(R.string.status_completed));
+            int totalCount = repository.countPuzzles(puzzleItem.puzzleId - 1L);
 
             if (completedCount != totalCount) {
-                String msg = getString(R.string.format_complete_puzzle_first, puzzles.get(position - 1).numberOfStepMate);
+                String msg = getString(R.string.format_complete_puzzle_first, puzzles.get(position - 1).rating);
                 final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-                dialog.showMessage(msg, "", getString(R.string.button_ok), false, new PuzzleConfirmListener(this, dialog));
+                dialog.show(msg, "", getString(R.string.button_ok), false, new PuzzleConfirmListener(this, dialog));
                 return;
             } else {
                 data = new Bundle();
-                data.putLong("puzzleId", puzzleItem.id);
+                data.putLong("puzzleId", puzzleItem.puzzleId);
                 data.putString("puzzleName", puzzleItem.name);
-                data.putString("pgnName", puzzleItem.pgnName);
-                data.putInt("numberOfStepMate", puzzleItem.numberOfStepMate);
+                data.putString("pgnName", puzzleItem.source);
+                data.putInt("numberOfStepMate", puzzleItem.rating);
                 fragment = new PuzzleListFragment();
             }
         } else {
             data = new Bundle();
-            data.putLong("puzzleId", puzzleItem.id);
+            data.putLong("puzzleId", puzzleItem.puzzleId);
             data.putString("puzzleName", puzzleItem.name);
-            data.putString("pgnName", puzzleItem.pgnName);
-            data.putInt("numberOfStepMate", puzzleItem.numberOfStepMate);
+            data.putString("pgnName", puzzleItem.source);
+            data.putInt("numberOfStepMate", puzzleItem.rating);
             fragment = new PuzzleListFragment();
         }
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.n;
-import b.n.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,7 +46,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
     @BindView(R.id.adView)
     public AdView mAdView;
     public List<GameRecord> puzzles;
-    public p<List<GameRecord>> puzzlesObserver;
+    public Observer<List<GameRecord>> puzzlesObserver;
     public PuzzleRepository repository;
     public PuzzleListAdapter adapter;
     public long puzzleId = 0;
@@ -78,7 +78,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        MyApplication.instance.getSdk().loadAd(mAdView);
+        MyApplication.instance.getSdk().loadBanner(mAdView);
         mAdView.setVisibility(View.VISIBLE);
 
         progressDialog = new LoadingDialog(getActivity());
@@ -98,8 +98,8 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
         adapter = new PuzzleListAdapter(getActivity(), puzzles, this);
         mRvPuzzleList.setAdapter(adapter);
 
-        int puzzleCount = repository.getPuzzleCount(puzzleId);
-        int savedPuzzleCount = repository.getSavedPuzzleCount(puzzleId);
+        int puzzleCount = repository.countPuzzles(puzzleId);
+        int savedPuzzleCount = repository.getProgress(puzzleId);
 
         if (puzzleCount > savedPuzzleCount) {
             long gameId = puzzleId;
@@ -110,7 +110,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
             loadThread.start();
         } else {
             puzzlesObserver = new PuzzleListObserver(this);
-            repository.getRecords(puzzleId).a(getActivity(), puzzlesObserver);
+            repository.getGames(puzzleId).observe(getActivity(), puzzlesObserver);
         }
     }
 
@@ -120,44 +120,44 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
         selectedIndex = 0;
 
         Bundle data = new Bundle();
-        data.putInt("newPuzzleId", puzzle.getNewPuzzleId());
-        data.putInt("mainPuzzleId", puzzle.getMainPuzzleId());
+        data.putInt("newPuzzleId", puzzle.getLevel());
+        data.putInt("mainPuzzleId", puzzle.getMode());
 
         Fragment fragment = new PuzzleBoardFragment();
         fragment.setArguments(data);
         // setup fragment transaction
-        n transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // TRANSIT_FRAGMENT_OPEN
-        transaction.f_2 = 4097;
-        transaction.a(R.id.content_frame, fragment, null, 1);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.add(R.id.content_frame, fragment);
         // add to back stack without a name
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
         // Do the ADD.
-        transaction.a();
+        transaction.commit();
     }
 
     public static void addPuzzleFromPgn(PuzzleListFragment fragment, String pgn, boolean resume) {
         if (!resume) {
             fragment.puzzleCounter++;
             GameRecord record = new GameRecord();
-            record.number = fragment.puzzleCounter;
-            record.puzzleId = (int) fragment.puzzleId;
+            record.level = fragment.puzzleCounter;
+            record.mode = (int) fragment.puzzleId;
             record.title = new StringBuilder().append("Puzzle ").append(fragment.puzzleCounter).toString();
-            record.status = "Remaining";
-            record.pgn = pgn;
+            record.event = "Remaining";
+            record.fen = pgn;
 
             fragment.repository.insert(record);
         } else {
             fragment.puzzleCounter++;
-            int puzzleCount = fragment.repository.getSavedPuzzleCount(fragment.puzzleId);
+            int puzzleCount = fragment.repository.getProgress(fragment.puzzleId);
 
             if (fragment.puzzleCounter > puzzleCount) {
                 GameRecord record = new GameRecord();
-                record.number = fragment.puzzleCounter;
-                record.puzzleId = (int) fragment.puzzleId;
+                record.level = fragment.puzzleCounter;
+                record.mode = (int) fragment.puzzleId;
                 record.title = new StringBuilder().append("Puzzle ").append(fragment.puzzleCounter).toString();
-                record.status = "Remaining";
-                record.pgn = pgn;
+                record.event = "Remaining";
+                record.fen = pgn;
 
                 fragment.repository.insert(record);
             }
@@ -200,9 +200,9 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
                     }
                     addPuzzleFromPgn(PuzzleListFragment.this, buffer.toString(), resume);
                     stream.close();
-                    puzzlesObserver = new p<List<GameRecord>>() {
+                    puzzlesObserver = new Observer<List<GameRecord>>() {
                         @Override
-                        public void a(List<GameRecord> puzzleList) {
+                        public void onChanged(List<GameRecord> puzzleList) {
                             if (puzzleList != null && !puzzleList.isEmpty()) {
                                 puzzles.clear();
                                 puzzles.addAll(puzzleList);
@@ -214,7 +214,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
                         }
                     };
 
-                    repository.getRecords(gameId).a(getActivity(), puzzlesObserver);
+                    getActivity().runOnUiThread(() -> repository.getGames(gameId).observe(getActivity(), puzzlesObserver));
                 } catch (Exception e) {
                     Log.e("Install", e.toString());
                 }

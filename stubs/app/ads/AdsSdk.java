@@ -1,0 +1,18 @@
+package app.ads;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the ads SDK, which cannot be had here: there is no ad server, so a banner request is
+ * only recorded.
+ */
+public class AdsSdk {
+    public final List<AdView> bannerRequests = new ArrayList<>();
+
+    public void loadBanner(AdView adView) {
+        bannerRequests.add(adView);
+    }
+}
