@@ -21,8 +21,7 @@ public class PlayOptionListener implements MenuCallback {
     @Override
     public void onMenuItemSelected(int menuItem, MenuItem2 menuItemObject) {
         String[] messages = fragment.getResources().getStringArray(R.array.menu_play_confirm);
-        if (menuItem >= 0 && menuItem < messages.length)
-            ChessHomeFragment.showConfirmDialog(fragment, messages[menuItem], menuItem);
+        ChessHomeFragment.showConfirmDialog(fragment, messages[menuItem], menuItem);
     }
 
     @Override
