@@ -58,6 +58,12 @@ public class MainActivity extends GameActivity implements FragmentManager.OnBack
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getSupportFragmentManager().putFragment(outState, ChessHomeFragment.class.getName(), chessHomeFragment);
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState)
