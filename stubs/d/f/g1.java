@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the push-notification SDK's entry point, under the shrunk names the app calls. There
+ * is no push server: init only keeps what it is given.
+ */
 package d.f;
 
 import android.content.Context;
 
-/**
- * Stand-in for the push-notification SDK's entry point, under the shrunk names the app calls. There
- * is no push server: init only keeps what it is given.
- */
 public class g1 {
     public static f C = new f();
     public static Context context;

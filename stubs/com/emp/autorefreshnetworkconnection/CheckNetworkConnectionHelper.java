@@ -1,3 +1,7 @@
+/*
+ * Replacement for the network-watch library, which cannot be had here. It tells each listener the
+ * current state when it is added, and every change that the connectivity broadcast reports.
+ */
 package com.emp.autorefreshnetworkconnection;
 
 import android.content.BroadcastReceiver;
@@ -12,10 +16,6 @@ import app.core.network.listener.NetworkListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement for the network-watch library, which cannot be had here. It tells each listener the
- * current state when it is added, and every change that the connectivity broadcast reports.
- */
 public class CheckNetworkConnectionHelper {
     public static CheckNetworkConnectionHelper instance;
     public final List<NetworkListener> listeners = new ArrayList<>();
