@@ -202,10 +202,7 @@ public class ChessGame extends BaseGame {
      */
     public boolean loadPgn(String pgn) {
         Map<String, String> tags = new LinkedHashMap<>();
-        Matcher m = TAG.matcher(pgn);
-        while (m.find()) tags.put(m.group(1), m.group(2));
-        String text = m.replaceAll(" ").replaceAll("\\{[^}]*\\}|;[^\\n]*|\\([^)]*\\)|\\$\\d+|\\d+\\.+|1-0|0-1|1/2-1/2|\\*", " ").trim();
-        String[] sans = text.isEmpty() ? new String[0] : text.split("\\s+");
+        String[] sans = parsePgn(pgn, tags);
         String fen = tags.get("FEN");
         if (!play(new JNI(), fen, sans, new ArrayList<>())) return false;
         moves.clear();
@@ -215,6 +212,17 @@ public class ChessGame extends BaseGame {
         pgnTags.putAll(tags);
         selectedIndex = -1;
         return true;
+    }
+
+    /**
+     * Puts a PGN's tags into tags and returns its SAN moves; comments, variations, move numbers and
+     * the result are skipped.
+     */
+    public static String[] parsePgn(String pgn, Map<String, String> tags) {
+        Matcher m = TAG.matcher(pgn);
+        while (m.find()) tags.put(m.group(1), m.group(2));
+        String text = m.replaceAll(" ").replaceAll("\\{[^}]*\\}|;[^\\n]*|\\([^)]*\\)|\\$\\d+|\\d+\\.+|1-0|0-1|1/2-1/2|\\*", " ").trim();
+        return text.isEmpty() ? new String[0] : text.split("\\s+");
     }
 
     public static boolean play(JNI e, String fen, String[] sans, List<Move> out) {

@@ -12,10 +12,12 @@ import com.emp.chesspuzzle.fragments.PuzzleBoardFragment;
 
 import app.data.dao.PuzzleDaoImpl;
 
+import chess.ui.game.ChessGame;
+
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Map;
 
 import jwtc.chess.JNI;
 
@@ -26,7 +28,6 @@ import jwtc.chess.JNI;
  * and the last move marks the row Completed.
  */
 public class PuzzleController {
-    public static final Pattern FEN = Pattern.compile("\\[FEN \"([^\"]*)\"\\]");
     public static final long REPLY_DELAY = 500;
 
     public final Activity activity;
@@ -72,14 +73,9 @@ public class PuzzleController {
      */
     public void loadPuzzle() {
         handler.removeCallbacksAndMessages(null);
-        String pgn = dao.getPuzzleCode(newPuzzleId, (int) mainPuzzleId);
-        Matcher fen = FEN.matcher(pgn);
-        fen.find();
-        engine.loadFEN(fen.group(1));
-        // The moves follow the last tag; comments, move numbers and the result are dropped.
-        String moves = pgn.substring(pgn.lastIndexOf(']') + 1)
-                .replaceAll("\\{[^}]*\\}|\\d+\\.+|1-0|0-1|1/2-1/2|\\*", " ").trim();
-        solution = Arrays.asList(moves.split("\\s+"));
+        Map<String, String> tags = new HashMap<>();
+        solution = Arrays.asList(ChessGame.parsePgn(dao.getPuzzleCode(newPuzzleId, (int) mainPuzzleId), tags));
+        engine.loadFEN(tags.get("FEN"));
         ply = 0;
         selected = -1;
         side = engine.getTurn();
