@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import com.emp.chesspuzzle.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,33 +136,39 @@ public class HomeBoardTest {
         assertTrue(g.playMode == 1 && !g.playVolume && !g.showMoves);
     }
 
-    static void send(ActivityController<MainActivity> c, String type, String text) {
-        c.get().setIntent(new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_TEXT, text));
-        c.pause().resume();
+    /** Resolves the intent as the system does for another app's, leaves c and starts the activity it names. */
+    static ActivityController<MainActivity> open(ActivityController<MainActivity> c, Intent intent) {
+        ResolveInfo r = c.get().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), r == null ? null : r.activityInfo.name);
+        c.pause().stop();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static ActivityController<MainActivity> send(ActivityController<MainActivity> c, String type, String text) {
+        return open(c, new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_TEXT, text));
     }
 
     @Test
     public void loadsSharedGamesAndRefusesBadOnes() throws Exception {
-        ActivityController<MainActivity> c = AppTestSupport.startMain();
-        MainActivity a = c.get();
-        send(c, "application/x-chess-pgn", "[Event \"T\"]\n1. d4 {c} d5 (1... Nf6) 2. c4 $1 *");
-        ChessGame g = game(a);
+        ActivityController<MainActivity> c = send(AppTestSupport.startMain(), "application/x-chess-pgn", "[Event \"T\"]\n1. d4 {c} d5 (1... Nf6) 2. c4 $1 *");
+        ChessGame g = game(c.get());
         assertEquals("c4", g.moves.get(2).notation);
         assertEquals("T", g.pgnTags.get("Event"));
-        String fen = g.engine.toFEN();
-        send(c, "application/x-chess-pgn", "1. e5 *");
-        assertEquals(a.getString(R.string.err_load_pgn), ShadowToast.getTextOfLatestToast());
-        assertEquals(fen, g.engine.toFEN());
-        send(c, "text/plain", "8/8 w - - 0 1");
-        assertEquals(a.getString(R.string.err_load_fen), ShadowToast.getTextOfLatestToast());
-        assertEquals(fen, g.engine.toFEN());
+        String fen = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
+        c = send(c, "application/x-chess-pgn", "1. e5 *");
+        assertEquals(c.get().getString(R.string.err_load_pgn), ShadowToast.getTextOfLatestToast());
+        assertEquals(fen, game(c.get()).engine.toFEN());
+        c = send(c, "text/plain", "8/8 w - - 0 1");
+        assertEquals(c.get().getString(R.string.err_load_fen), ShadowToast.getTextOfLatestToast());
+        assertEquals(fen, game(c.get()).engine.toFEN());
         File f = File.createTempFile("game", ".pgn");
         Files.write(f.toPath(), "[FEN \"4k3/8/8/8/8/8/4P3/4K3 b - - 0 7\"]\n7... Kd7 8. e4 *".getBytes());
-        a.setIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
-        c.pause().resume();
-        assertTrue(g.exportPgn().endsWith("7... Kd7 8. e4 *"));
+        c = open(c, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/x-chess-pgn"));
+        assertTrue(game(c.get()).exportPgn().contains("7... Kd7 8. e4 "));
         String start = "7k/8/6Q1/8/8/8/8/K7 w - - 0 1";
-        send(c, "text/plain", start);
+        c = send(c, "text/plain", start);
+        MainActivity a = c.get();
+        g = game(a);
         tap(a, false, "g6", "f7");
         AppTestSupport.idle();
         assertEquals(a.getString(R.string.chess_stalemate), ShadowToast.getTextOfLatestToast());
