@@ -154,13 +154,12 @@ public class HomeBoardTest {
         ChessGame g = game(c.get());
         assertEquals("c4", g.moves.get(2).notation);
         assertEquals("T", g.pgnTags.get("Event"));
-        String fen = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
         c = send(c, "application/x-chess-pgn", "1. e5 *");
         assertEquals(c.get().getString(R.string.err_load_pgn), ShadowToast.getTextOfLatestToast());
-        assertEquals(fen, game(c.get()).engine.toFEN());
+        assertEquals(HomeMenusTest.START, game(c.get()).engine.toFEN());
         c = send(c, "text/plain", "8/8 w - - 0 1");
         assertEquals(c.get().getString(R.string.err_load_fen), ShadowToast.getTextOfLatestToast());
-        assertEquals(fen, game(c.get()).engine.toFEN());
+        assertEquals(HomeMenusTest.START, game(c.get()).engine.toFEN());
         File f = File.createTempFile("game", ".pgn");
         Files.write(f.toPath(), "[FEN \"4k3/8/8/8/8/8/4P3/4K3 b - - 0 7\"]\n7... Kd7 8. e4 *".getBytes());
         c = open(c, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/x-chess-pgn"));
