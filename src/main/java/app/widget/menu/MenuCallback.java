@@ -4,18 +4,23 @@ import app.widget.menu.model.MenuItem2;
 
 /**
  * Listener of a BoomMenuButton. The button calls only onMenuItemSelected; the other five are hooks
- * the handlers implement empty.
+ * that do nothing unless a handler overrides them.
  */
 public interface MenuCallback {
     void onMenuItemSelected(int menuItem, MenuItem2 menuItemObject);
 
-    void onReset();
+    default void onReset() {
+    }
 
-    void onCancel();
+    default void onCancel() {
+    }
 
-    void onHide();
+    default void onHide() {
+    }
 
-    void onDismiss();
+    default void onDismiss() {
+    }
 
-    void onClose();
+    default void onClose() {
+    }
 }

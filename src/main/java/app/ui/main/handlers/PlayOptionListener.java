@@ -23,29 +23,4 @@ public class PlayOptionListener implements MenuCallback {
         String[] messages = fragment.getResources().getStringArray(R.array.menu_play_confirm);
         ChessHomeFragment.showConfirmDialog(fragment, messages[menuItem], menuItem);
     }
-
-    @Override
-    public void onReset() {
-
-    }
-
-    @Override
-    public void onCancel() {
-
-    }
-
-    @Override
-    public void onHide() {
-
-    }
-
-    @Override
-    public void onDismiss() {
-
-    }
-
-    @Override
-    public void onClose() {
-
-    }
 }
