@@ -74,12 +74,14 @@ public class ChessGame extends BaseGame {
         refresh();
     }
 
-    /** Starts play after a new game: the clocks start from zero and the engine moves if it has the move. */
+    /**
+     * Starts play after a new game: the clocks start from zero. Its callers run loadPreferences
+     * first, which already asks the engine for a move when it has the move.
+     */
     public void startPlay() {
         whiteMillis = 0;
         blackMillis = 0;
         startClock();
-        if (isEngineTurn()) gameListener.post(this::engineMove);
         refresh();
     }
 
