@@ -99,6 +99,12 @@ public class GameActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }

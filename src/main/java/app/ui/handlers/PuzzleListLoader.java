@@ -71,7 +71,7 @@ public class PuzzleListLoader implements Runnable {
                         Log.d("mPuzzleList Size =>> %s", String.valueOf(fragment.puzzles.size()));
                     }
                 };
-                fragment.getActivity().runOnUiThread(() -> fragment.repository.getGames(puzzleId).observe(fragment.getActivity(), fragment.puzzlesObserver));
+                fragment.getActivity().runOnUiThread(() -> fragment.repository.getGames(puzzleId).observe(fragment, fragment.puzzlesObserver));
             }
         } catch (Exception e) {
             // Any failure, such as a missing asset, is only logged, so nothing loads and the

@@ -171,7 +171,6 @@ public class HomeBoardTest {
         tap(a, false, "g6", "f7");
         AppTestSupport.idle();
         assertEquals(a.getString(R.string.chess_stalemate), ShadowToast.getTextOfLatestToast());
-        a.setIntent(new Intent());
         c.pause().resume();
         assertEquals("7k/5Q2/8/8/8/8/8/K7 b - - 1 1", g.engine.toFEN());
         assertTrue(prefs().getString("game_pgn", "").contains("[FEN \"" + start + "\"]"));
@@ -246,5 +245,11 @@ public class HomeBoardTest {
         r.close();
         long w = prefs().getLong("clockWhiteMillies", 0) - white;
         assertTrue(w >= 5000 && w < 7000);
+        c.resume();
+        g.pgnTags.put("Date", "????.??.??");
+        c.pause();
+        r = row(id);
+        assertEquals(df.parse("1999.01.01").getTime(), r.getLong(1));
+        r.close();
     }
 }

@@ -112,6 +112,7 @@ public class HomeMenusTest {
             WebView w = privacy ? ((PrivacyPolicyFragment) f).mWvPrivacyPolicy : ((TermsAndConditionsFragment) f).mWvTermsCondition;
             Dialog p = privacy ? ((PrivacyPolicyFragment) f).progressDialog : ((TermsAndConditionsFragment) f).progressDialog;
             assertTrue(p.isShowing());
+            assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("https://"));
             shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
             assertFalse(p.isShowing());
         }

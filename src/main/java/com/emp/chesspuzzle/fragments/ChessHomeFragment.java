@@ -220,11 +220,11 @@ public class ChessHomeFragment extends Fragment{
 
                     }
                 } catch (Exception e) {
-                    // an unparseable date leaves gameDate null
+                    // an unparseable date leaves gameDate null, and the row keeps its date
                 }
             }
 
-            values.put("date", gameDate.getTime());
+            if (gameDate != null) values.put("date", gameDate.getTime());
             values.put("white", this.game.pgnTags.get("White"));
             values.put("black", this.game.pgnTags.get("Black"));
             values.put("pgn", this.game.exportPgn());
@@ -238,7 +238,7 @@ public class ChessHomeFragment extends Fragment{
             this.game.pgnTags.put("Event", (String) values.get("event"));
             this.game.pgnTags.put("White", (String) values.get("white"));
             this.game.pgnTags.put("Black", (String) values.get("black"));
-            this.game.setDate(((Long) values.get("date")).longValue());
+            if (gameDate != null) this.game.setDate(((Long) values.get("date")).longValue());
             rating = (Float) values.get("rating");
             if (gameId > 0) {
                 getActivity().getContentResolver().update(ContentUris.withAppendedId(GameProvider.CONTENT_URI, gameId), values, null, null);
@@ -337,6 +337,8 @@ public class ChessHomeFragment extends Fragment{
         String action = intent.getAction();
         String mimetype = intent.getType();
         Uri intentData = intent.getData();
+        // An intent is read once, so a later resume keeps the moves played since.
+        getActivity().setIntent(new Intent());
         // The mime type picks the parser: the PGN type is read as PGN, and any other type is read
         // as FEN.
         if ("android.intent.action.SEND".equals(action) && mimetype != null) {

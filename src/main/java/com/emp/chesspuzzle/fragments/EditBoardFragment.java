@@ -391,8 +391,9 @@ public class EditBoardFragment extends Fragment {
                 InputStream inptstr = ((MainActivity) getActivity()).getContentResolver().openInputStream(this.fenUri);
                 String result = "";
                 byte[] chunk = new byte[4096];
-                while (inptstr.read(chunk) > 0) {
-                    result += new String(chunk);
+                int read;
+                while ((read = inptstr.read(chunk)) > 0) {
+                    result += new String(chunk, 0, read);
                 }
                 inptstr.close();
 

@@ -46,6 +46,7 @@ public class PrivacyPolicyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         unbinder.unbind();
     }
 
@@ -62,7 +63,7 @@ public class PrivacyPolicyFragment extends Fragment {
 
         mWvPrivacyPolicy.setWebViewClient(new PrivacyWebViewClient());
         mWvPrivacyPolicy.getSettings().setJavaScriptEnabled(true);
-        mWvPrivacyPolicy.loadUrl("http://puzzleapp.example/privacy_policy/privacy.html");
+        mWvPrivacyPolicy.loadUrl("https://puzzleapp.example/privacy_policy/privacy.html");
     }
 
     public class PrivacyWebViewClient extends WebViewClient {

@@ -76,7 +76,7 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
         mRvPuzzleStepMate.setAdapter(adapter);
         puzzlesObserver = new PuzzleObserver(this);
 
-        repository.getAllPuzzles().observe(getActivity(), puzzlesObserver);
+        repository.getAllPuzzles().observe(this, puzzlesObserver);
         super.onResume();
     }
 

@@ -110,7 +110,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
             loadThread.start();
         } else {
             puzzlesObserver = new PuzzleListObserver(this);
-            repository.getGames(puzzleId).observe(getActivity(), puzzlesObserver);
+            repository.getGames(puzzleId).observe(this, puzzlesObserver);
         }
     }
 
@@ -214,7 +214,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
                         }
                     };
 
-                    getActivity().runOnUiThread(() -> repository.getGames(gameId).observe(getActivity(), puzzlesObserver));
+                    getActivity().runOnUiThread(() -> repository.getGames(gameId).observe(PuzzleListFragment.this, puzzlesObserver));
                 } catch (Exception e) {
                     Log.e("Install", e.toString());
                 }

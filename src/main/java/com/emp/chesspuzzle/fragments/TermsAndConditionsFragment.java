@@ -43,6 +43,7 @@ public class TermsAndConditionsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         unbinder.unbind();
     }
 
@@ -58,7 +59,7 @@ public class TermsAndConditionsFragment extends Fragment {
 
         mWvTermsCondition.setWebViewClient(new TermsWebViewClient());
         mWvTermsCondition.getSettings().setJavaScriptEnabled(true);
-        mWvTermsCondition.loadUrl("http://puzzle-rules.example/goldenrules/rules.html");
+        mWvTermsCondition.loadUrl("https://puzzle-rules.example/goldenrules/rules.html");
     }
 
     /**
