@@ -74,9 +74,10 @@ public class PuzzleListLoader implements Runnable {
                 fragment.getActivity().runOnUiThread(() -> fragment.repository.getGames(puzzleId).observe(fragment, fragment.puzzlesObserver));
             }
         } catch (Exception e) {
-            // Any failure, such as a missing asset, is only logged, so nothing loads and the
-            // loader stays up.
+            // Any failure, such as a missing asset, is logged and the loader is closed, so the
+            // screen can be left.
             Log.e("Install", e.toString());
+            fragment.hideProgress();
         }
     }
 

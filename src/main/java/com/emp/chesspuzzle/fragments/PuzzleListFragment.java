@@ -217,6 +217,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
                     getActivity().runOnUiThread(() -> repository.getGames(gameId).observe(PuzzleListFragment.this, puzzlesObserver));
                 } catch (Exception e) {
                     Log.e("Install", e.toString());
+                    hideProgress();
                 }
             }
         });
