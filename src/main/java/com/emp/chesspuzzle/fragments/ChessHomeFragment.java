@@ -1,5 +1,6 @@
 package com.emp.chesspuzzle.fragments;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -38,7 +39,6 @@ import app.ui.handlers.PlayModeConfirmListener;
 import app.ui.main.handlers.PlayOptionListener;
 import app.ui.main.menu.builders.MenuButtonBuilders;
 
-import chess.core.BaseGame;
 import chess.core.DbCopyTask;
 import chess.core.GameColumns;
 import chess.core.GameProvider;
@@ -114,10 +114,10 @@ public class ChessHomeFragment extends Fragment{
      * The editor is handed to the listener without being applied, so nothing the listener writes
      * to it is kept unless the listener applies it.
      */
-    public static void showConfirmDialog(final ChessHomeFragment chessHomeFragment, final String str, final int choice) {
+    public static void showConfirmDialog(final ChessHomeFragment chessHomeFragment, final String message, final int choice) {
         android.content.SharedPreferences.Editor editor = ((MainActivity) chessHomeFragment.getActivity()).getPlayerPrefs().edit();
         final ConfirmDialog confirmDialog = new ConfirmDialog(chessHomeFragment.getActivity());
-        confirmDialog.show(str, chessHomeFragment.getString(R.string.alert_no), chessHomeFragment.getString(R.string.alert_yes), false, new PlayModeConfirmListener(chessHomeFragment, confirmDialog, str, choice, editor));
+        confirmDialog.show(message, chessHomeFragment.getString(R.string.alert_no), chessHomeFragment.getString(R.string.alert_yes), false, new PlayModeConfirmListener(chessHomeFragment, confirmDialog, message, choice, editor));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ChessHomeFragment extends Fragment{
     }
 
     /**
-     * A resultCode of -1 is Activity.RESULT_OK. Request 1 clears the move list and redraws.
+     * Only a RESULT_OK result counts. Request 1 clears the move list and redraws.
      * Request 4 starts a new game and wipes the saved state. Any other request code, and any other
      * result, is ignored.
      */
@@ -159,14 +159,14 @@ public class ChessHomeFragment extends Fragment{
         Log.i("main", "onActivityResult");
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.game.moves.clear();
                     this.game.refresh();
                     return;
                 }
                 return;
             case 4:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     resetGame();
 
                     return;
@@ -238,7 +238,7 @@ public class ChessHomeFragment extends Fragment{
             this.game.pgnTags.put("Event", (String) values.get("event"));
             this.game.pgnTags.put("White", (String) values.get("white"));
             this.game.pgnTags.put("Black", (String) values.get("black"));
-            if (gameDate != null) this.game.setDate(((Long) values.get("date")).longValue());
+            if (gameDate != null) this.game.setDate((Long) values.get("date"));
             rating = (Float) values.get("rating");
             if (gameId > 0) {
                 getActivity().getContentResolver().update(ContentUris.withAppendedId(GameProvider.CONTENT_URI, gameId), values, null, null);
@@ -256,7 +256,6 @@ public class ChessHomeFragment extends Fragment{
         // FEN is cleared so the next onResume, when it has no intent to handle, restores the saved
         // game instead of a bare position.
         editor2.putString("FEN",null);
-        ChessGame game = this.game;
         // stop the external engine process, or the built-in engine thread
         if (game.uciEngine.isActive()) {
             UciEngine uciEngine = game.uciEngine;
@@ -316,11 +315,10 @@ public class ChessHomeFragment extends Fragment{
             try {
                 // copy the bundled opening database in the background
                 String dbFullPath = "/data/data/" + getActivity().getPackageName() + "/db.bin";
-                BaseGame baseGame=this.game;
                 InputStream in = getActivity().getAssets().open("db.bin");
                 // dbPath is set before the copy thread starts.
-                baseGame.dbPath=dbFullPath;
-                new Thread(new DbCopyTask(baseGame,dbFullPath, in, 17)).start();
+                game.dbPath=dbFullPath;
+                new Thread(new DbCopyTask(game,dbFullPath, in, 17)).start();
 
             } catch (IOException e) {
                 Log.e("onResume", e.toString());
@@ -328,11 +326,9 @@ public class ChessHomeFragment extends Fragment{
         } else {
             Uri uri= Uri.parse(database);
             Log.i("onResume", "db : " + uri.getPath());
-            BaseGame game1 = this.game;
-            String str = uri.getPath();
-            game1.engine.loadDB(str, 30);
+            game.engine.loadDB(uri.getPath(), 30);
         }
-        String fen2 = appPrefs.getString("FEN", null);
+        String savedFen = appPrefs.getString("FEN", null);
         Intent intent = getActivity().getIntent();
         String action = intent.getAction();
         String mimetype = intent.getType();
@@ -341,18 +337,18 @@ public class ChessHomeFragment extends Fragment{
         getActivity().setIntent(new Intent());
         // The mime type picks the parser: the PGN type is read as PGN, and any other type is read
         // as FEN.
-        if ("android.intent.action.SEND".equals(action) && mimetype != null) {
+        if (Intent.ACTION_SEND.equals(action) && mimetype != null) {
             this.gameId = 0;
             Log.i("onResume", "action send with type " + mimetype);
             if ("application/x-chess-pgn".equals(mimetype)) {
-                String pgn = intent.getStringExtra("android.intent.extra.TEXT");
+                String pgn = intent.getStringExtra(Intent.EXTRA_TEXT);
                 if (pgn != null) {
                     loadPgn(pgn.trim());
                 }
             } else {
-                String fen3 = intent.getStringExtra("android.intent.extra.TEXT");
-                if (fen3 != null) {
-                    loadFen(fen3.trim());
+                String fen = intent.getStringExtra(Intent.EXTRA_TEXT);
+                if (fen != null) {
+                    loadFen(fen.trim());
                 }
             }
 
@@ -360,20 +356,20 @@ public class ChessHomeFragment extends Fragment{
             this.gameId = 0;
             Log.i("onResume", "opening " + intentData.toString());
             try {
-                InputStream pgn2 = getActivity().getContentResolver().openInputStream(intentData);
+                InputStream in = getActivity().getContentResolver().openInputStream(intentData);
                 // The stream is read in 4096-byte chunks until read returns -1 at its end.
                 byte[] buf = new byte[4096];
-                String str3 = "";
+                String pgn = "";
                 int read;
-                while ((read = pgn2.read(buf)) > 0) {
-                    str3 = str3 + new String(buf, 0, read);
+                while ((read = in.read(buf)) > 0) {
+                    pgn = pgn + new String(buf, 0, read);
                 }
-                pgn2.close();
-                loadPgn(str3.trim());
-            } catch (Exception e2) {
-                Log.e("onResume", "Failed " + e2.toString());
+                in.close();
+                loadPgn(pgn.trim());
+            } catch (Exception e) {
+                Log.e("onResume", "Failed " + e.toString());
             }
-        } else if (fen2 == null) {
+        } else if (savedFen == null) {
             // This is 0 if no game was ever saved or the last one was reset.
             this.gameId = appPrefs.getLong("game_id", 0);
             if (this.gameId > 0) {
@@ -399,15 +395,15 @@ public class ChessHomeFragment extends Fragment{
                     this.gameId = 0;
                 }
             } else {
-                String mvs2 = appPrefs.getString("game_pgn", null);
-                Log.i("onResume", "pgn: " + mvs2);
+                String pgn = appPrefs.getString("game_pgn", null);
+                Log.i("onResume", "pgn: " + pgn);
                 // A missing saved PGN is null, which loadPgn ignores.
-                loadPgn(mvs2);
+                loadPgn(pgn);
             }
         } else {
-            Log.i("onResume", "Loading FEN " + fen2);
+            Log.i("onResume", "Loading FEN " + savedFen);
             this.gameId = 0;
-            loadFen(fen2);
+            loadFen(savedFen);
         }
         this.game.loadPreferences(appPrefs);
         this.game.refresh();
@@ -421,7 +417,7 @@ public class ChessHomeFragment extends Fragment{
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.content_frame, fragment);
-        transaction.addToBackStack((String)null);
+        transaction.addToBackStack(null);
         transaction.commit();
 
     }
@@ -443,11 +439,11 @@ public class ChessHomeFragment extends Fragment{
                 // A new sheet and new views are built on every click, so the move list never piles
                 // up. The moves are laid out two per line with a number per pair. For example, e4,
                 // e5, Nf3 shows "1." beside "e4 e5" and "2." beside "Nf3".
-                View view1 = getLayoutInflater().inflate(R.layout.bottom_sheet_game_info, null);
+                View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_game_info, null);
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity());
-                bottomSheetDialog.setContentView(view1);
-                moveNumberView = (TextView) bottomSheetDialog.findViewById(R.id.TextViewNumMove);
-                moveTextView = (TextView) bottomSheetDialog.findViewById(R.id.TextViewMove);
+                bottomSheetDialog.setContentView(sheetView);
+                moveNumberView = bottomSheetDialog.findViewById(R.id.TextViewNumMove);
+                moveTextView = bottomSheetDialog.findViewById(R.id.TextViewMove);
                 ArrayList<Move> moves = game.moves;
                 if (moves.size() == 0) {
                     moveNumberView.setText(getString(R.string.msg_no_move_found));
