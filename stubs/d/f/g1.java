@@ -26,15 +26,7 @@ public class g1 {
 
     public static class f {
         public Context a;
-        public l b;
-        public m c;
         public boolean i;
         public boolean j;
-    }
-
-    public interface l {
-    }
-
-    public interface m {
     }
 }

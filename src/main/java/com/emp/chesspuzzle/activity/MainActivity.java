@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -79,23 +80,20 @@ public class MainActivity extends GameActivity implements FragmentManager.OnBack
             builder.j = previousBuilder.j;
         }
         g1.C = builder;
-        g1.f initBuilder = g1.C;
-        Context context = initBuilder.a;
+        Context context = builder.a;
         // Clearing a after reading it means the static g1.C builder no longer holds a reference to
         // this activity.
-        initBuilder.a = null;
+        builder.a = null;
         // Any failure here, including a null metaData bundle, is only logged, and the rest of
         // onCreate still runs.
         try {
-            // 128 is PackageManager.GET_META_DATA; without that flag metaData comes back null.
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            // Without GET_META_DATA, metaData comes back null.
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String projectNumber = metaData.getString("onesignal_google_project_number");
             // Values longer than 4 characters lose their first four, e.g. "abcd1234" becomes
             // "1234". Shorter or null values pass through unchanged.
             String senderId = projectNumber != null && projectNumber.length() > 4 ? projectNumber.substring(4) : projectNumber;
             String appId = metaData.getString("onesignal_app_id");
-            g1.l builderHandler = g1.C.b;
-            g1.m builderListener = g1.C.c;
             g1.a(context, senderId, appId);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -220,7 +218,6 @@ public class MainActivity extends GameActivity implements FragmentManager.OnBack
      */
     public final void showHomeFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // 4097 (0x1001) matches the framework's fragment-open transition constant.
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.content_frame, chessHomeFragment);
         transaction.commit();
@@ -230,7 +227,7 @@ public class MainActivity extends GameActivity implements FragmentManager.OnBack
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.content_frame, fragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 }
