@@ -1,5 +1,6 @@
 package com.emp.chesspuzzle.fragments;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -189,14 +190,14 @@ public class EditBoardFragment extends Fragment {
         View.OnClickListener clickPieceList = v -> {
             for (int i = 0; i < 10; i++) {
                 if (pieceViews[i] == v) {
-                    EditBoardFragment.this.selectedPiece = i;
-                    for (int i2 = 0; i2 < 10; i2++) {
-                        pieceViews[i2].setHighlighted(false);
+                    selectedPiece = i;
+                    for (int j = 0; j < 10; j++) {
+                        pieceViews[j].setHighlighted(false);
                     }
 
-                    pieceViews[EditBoardFragment.this.selectedPiece].setHighlighted(true);
-                    for (int i3 = 0; i3 < 10; i3++) {
-                        pieceViews[i3].invalidate();
+                    pieceViews[selectedPiece].setHighlighted(true);
+                    for (int j = 0; j < 10; j++) {
+                        pieceViews[j].invalidate();
                     }
                     updateBoardView();
                 }
@@ -208,8 +209,8 @@ public class EditBoardFragment extends Fragment {
         }
 
         updateBoardView();
-        // -1 is Activity.RESULT_OK, set on the host activity as soon as the editor opens.
-        getActivity().setResult(-1);
+        // Set on the host activity as soon as the editor opens.
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     @OnClick({R.id.iv_back_toolbar, R.id.ButtonSetupCancel, R.id.ButtonSetupOk, R.id.delPiece})
@@ -388,14 +389,14 @@ public class EditBoardFragment extends Fragment {
             Log.i("setup", "opening " + this.fenUri.toString());
             try {
 
-                InputStream inptstr = ((MainActivity) getActivity()).getContentResolver().openInputStream(this.fenUri);
+                InputStream in = getActivity().getContentResolver().openInputStream(this.fenUri);
                 String result = "";
                 byte[] chunk = new byte[4096];
                 int read;
-                while ((read = inptstr.read(chunk)) > 0) {
+                while ((read = in.read(chunk)) > 0) {
                     result += new String(chunk, 0, read);
                 }
-                inptstr.close();
+                in.close();
 
                 fen = result.trim();
                 Log.i("setup", "loaded " + fen);

@@ -53,7 +53,7 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.content_frame, fragment);
         // add to back stack without a name
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         // commit
         transaction.commit();
     }

@@ -102,11 +102,10 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
         int savedPuzzleCount = repository.getProgress(puzzleId);
 
         if (puzzleCount > savedPuzzleCount) {
-            long gameId = puzzleId;
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            loadThread = new Thread(new PuzzleListLoader(this, gameId));
+            loadThread = new Thread(new PuzzleListLoader(this, puzzleId));
             loadThread.start();
         } else {
             puzzlesObserver = new PuzzleListObserver(this);
@@ -131,7 +130,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.add(R.id.content_frame, fragment);
         // add to back stack without a name
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         // Do the ADD.
         transaction.commit();
     }
@@ -142,7 +141,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
             GameRecord record = new GameRecord();
             record.level = fragment.puzzleCounter;
             record.mode = (int) fragment.puzzleId;
-            record.title = new StringBuilder().append("Puzzle ").append(fragment.puzzleCounter).toString();
+            record.title = "Puzzle " + fragment.puzzleCounter;
             record.event = "Remaining";
             record.fen = pgn;
 
@@ -155,7 +154,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
                 GameRecord record = new GameRecord();
                 record.level = fragment.puzzleCounter;
                 record.mode = (int) fragment.puzzleId;
-                record.title = new StringBuilder().append("Puzzle ").append(fragment.puzzleCounter).toString();
+                record.title = "Puzzle " + fragment.puzzleCounter;
                 record.event = "Remaining";
                 record.fen = pgn;
 
