@@ -6,7 +6,7 @@ import com.emp.chesspuzzle.activity.MainActivity;
 import com.emp.chesspuzzle.fragments.ChessHomeFragment;
 
 import app.widget.menu.MenuCallback;
-import app.widget.menu.model.MenuItem2;
+import app.widget.menu.model.MenuItem;
 
 /**
  * Stores the chosen colour scheme (menu index 0 to 5) and makes the board reread its preferences.
@@ -20,10 +20,10 @@ public class ColorSchemeListener implements MenuCallback {
   }
 
   @Override
-  public void onMenuItemSelected(int menuItem, MenuItem2 menuItemObject) {
+  public void onMenuItemSelected(int index, MenuItem item) {
     // Other indexes write nothing, and the editor is then dropped without being applied.
     SharedPreferences.Editor editor = ((MainActivity) fragment.getActivity()).getPlayerPrefs().edit();
-    switch (menuItem) {
+    switch (index) {
       case 0:
         editor.putInt("ColorScheme", 0);
         // apply() updates the in-memory preferences at once, so game.loadPreferences on the next

@@ -15,7 +15,7 @@ import com.emp.chesspuzzle.fragments.PuzzleFragment;
 import com.emp.chesspuzzle.fragments.TermsAndConditionsFragment;
 
 import app.widget.menu.MenuCallback;
-import app.widget.menu.model.MenuItem2;
+import app.widget.menu.model.MenuItem;
 
 /**
  * Maps home menu positions to actions: 0 puzzles, 1 edit board, 2 resign, 3 share, 4 privacy
@@ -56,11 +56,11 @@ public class HomeMenuListener implements MenuCallback {
     }
 
     @Override
-    public void onMenuItemSelected(int menuItem, MenuItem2 menuItemObject) {
+    public void onMenuItemSelected(int index, MenuItem item) {
         // Runs for every selection, including unknown indexes.
         fragment.mBtnSetting.closeMenu();
         Fragment localFragment;
-        switch (menuItem) {
+        switch (index) {
             case 1:
                 // Set before the fragment change so code that reads SplashActivity.message sees
                 // the new screen name.

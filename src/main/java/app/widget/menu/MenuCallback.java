@@ -1,13 +1,13 @@
 package app.widget.menu;
 
-import app.widget.menu.model.MenuItem2;
+import app.widget.menu.model.MenuItem;
 
 /**
  * Listener of a BoomMenuButton. The button calls only onMenuItemSelected; the other five are hooks
  * that do nothing unless a handler overrides them.
  */
 public interface MenuCallback {
-    void onMenuItemSelected(int menuItem, MenuItem2 menuItemObject);
+    void onMenuItemSelected(int index, MenuItem item);
 
     default void onReset() {
     }

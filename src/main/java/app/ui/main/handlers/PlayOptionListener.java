@@ -4,7 +4,7 @@ import com.emp.chesspuzzle.R;
 import com.emp.chesspuzzle.fragments.ChessHomeFragment;
 
 import app.widget.menu.MenuCallback;
-import app.widget.menu.model.MenuItem2;
+import app.widget.menu.model.MenuItem;
 
 /**
  * Maps play option positions to a confirmed new game: 0 as white, 1 as black (both against the
@@ -19,8 +19,8 @@ public class PlayOptionListener implements MenuCallback {
     }
 
     @Override
-    public void onMenuItemSelected(int menuItem, MenuItem2 menuItemObject) {
+    public void onMenuItemSelected(int index, MenuItem item) {
         String[] messages = fragment.getResources().getStringArray(R.array.menu_play_confirm);
-        ChessHomeFragment.showConfirmDialog(fragment, messages[menuItem], menuItem);
+        ChessHomeFragment.showConfirmDialog(fragment, messages[index], index);
     }
 }

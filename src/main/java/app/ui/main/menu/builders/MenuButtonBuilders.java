@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.emp.chesspuzzle.R;
 
-import app.widget.menu.model.MenuItem2;
+import app.widget.menu.model.MenuItem;
 
 /**
  * Each call gives the next item of its menu, wrapping around after the last, so a button that adds
@@ -15,18 +15,18 @@ public class MenuButtonBuilders {
     public static int colorIndex;
     public static int settingIndex;
 
-    public static MenuItem2 playOptionBuilder(Context context) {
+    public static MenuItem playOptionBuilder(Context context) {
         String[] labels = context.getResources().getStringArray(R.array.menu_play_options);
-        return new MenuItem2(labels[playOptionIndex++ % labels.length]);
+        return new MenuItem(labels[playOptionIndex++ % labels.length]);
     }
 
-    public static MenuItem2 colorBuilder(Context context) {
+    public static MenuItem colorBuilder(Context context) {
         String[] labels = context.getResources().getStringArray(R.array.menu_color_schemes);
-        return new MenuItem2(labels[colorIndex++ % labels.length]);
+        return new MenuItem(labels[colorIndex++ % labels.length]);
     }
 
-    public static MenuItem2 settingBuilder(Context context) {
+    public static MenuItem settingBuilder(Context context) {
         String[] labels = context.getResources().getStringArray(R.array.menu_settings);
-        return new MenuItem2(labels[settingIndex++ % labels.length]);
+        return new MenuItem(labels[settingIndex++ % labels.length]);
     }
 }

@@ -12,7 +12,7 @@ import com.emp.chesspuzzle.R;
 import java.util.ArrayList;
 
 import app.widget.menu.MenuCallback;
-import app.widget.menu.model.MenuItem2;
+import app.widget.menu.model.MenuItem;
 
 /**
  * A menu face: shows the word from android:text and opens a list of its items on boom(). It is not
@@ -35,7 +35,7 @@ public class BoomMenuButton extends AppCompatTextView {
     }
 
     public final PiecePlace piecePlace;
-    public final ArrayList<MenuItem2> items = new ArrayList<>();
+    public final ArrayList<MenuItem> items = new ArrayList<>();
     public MenuCallback listener;
     /** The open menu, or null before the first boom(). */
     public AlertDialog menu;
@@ -53,7 +53,7 @@ public class BoomMenuButton extends AppCompatTextView {
     }
 
     /** Adds the next item; items keep the order they are added in. */
-    public void addBuilder(MenuItem2 item) {
+    public void addBuilder(MenuItem item) {
         items.add(item);
     }
 
