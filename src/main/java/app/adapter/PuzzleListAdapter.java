@@ -46,11 +46,11 @@ public class PuzzleListAdapter extends RecyclerView.Adapter {
         PuzzleViewHolder mHolder = (PuzzleViewHolder) holder;
         final GameRecord record = puzzles.get(position);
         mHolder.titleView.setText(record.title);
-        mHolder.statusView.setText(record.event);
+        mHolder.statusView.setText(record.status);
 
-        // record.event must not be null. The completed check ignores case and compares against the
+        // record.status must not be null. The completed check ignores case and compares against the
         // localized string.
-        if (record.event.equalsIgnoreCase(context.getString(R.string.status_completed))) {
+        if (record.status.equalsIgnoreCase(context.getString(R.string.status_completed))) {
             mHolder.thumbnail.setBackground(context.getResources().getDrawable(R.drawable.completed_puzzle_background));
         } else {
             mHolder.thumbnail.setBackground(context.getResources().getDrawable(R.drawable.remaining_puzzle_background));

@@ -44,10 +44,8 @@ public final class PuzzleDaoImpl implements PuzzleDao {
             public void bind(SupportSQLiteStatement stmt, GameRecord value) {
                 // Indexes are 1-based and follow the INSERT column order.
                 stmt.bindLong(1, value.gameId);
-                // getMode() is stored as puzzleId and getLevel() as newPuzzleId, matching the
-                // reads in getPuzzleListByPuzzleId.
-                stmt.bindLong(2, value.getMode());
-                stmt.bindLong(3, value.getLevel());
+                stmt.bindLong(2, value.getMainPuzzleId());
+                stmt.bindLong(3, value.getNewPuzzleId());
                 // Null text fields take the one-argument call instead of a string bind.
                 if (value.title == null) {
                     stmt.bindNull(4);
@@ -55,16 +53,16 @@ public final class PuzzleDaoImpl implements PuzzleDao {
                     stmt.bindString(4, value.title);
                 }
 
-                if (value.event == null) {
+                if (value.status == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.event);
+                    stmt.bindString(5, value.status);
                 }
 
-                if (value.getFen() == null) {
+                if (value.getPgn() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getFen());
+                    stmt.bindString(6, value.getPgn());
                 }
 
             }
@@ -215,14 +213,14 @@ public final class PuzzleDaoImpl implements PuzzleDao {
             public List<GameRecord> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    // Column to field mapping mirrors the insert: puzzleId to mode, newPuzzleId to
-                    // level, puzzleStatus to event, puzzleCode to fen.
+                    // Column to field mapping mirrors the insert: newPuzzleId to number, puzzleStatus
+                    // to status, puzzleCode to pgn.
                     final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleId");
-                    final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "newPuzzleId");
+                    final int _cursorIndexOfPuzzleId = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleId");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "newPuzzleId");
                     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleName");
-                    final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleStatus");
-                    final int _cursorIndexOfFen = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleCode");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleStatus");
+                    final int _cursorIndexOfPgn = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleCode");
                     final List<GameRecord> _result = new ArrayList<GameRecord>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final GameRecord _item;
@@ -230,21 +228,21 @@ public final class PuzzleDaoImpl implements PuzzleDao {
                         final long _tmpGameId;
                         _tmpGameId = _cursor.getLong(_cursorIndexOfGameId);
                         _item.gameId = _tmpGameId;
-                        final int _tmpMode;
-                        _tmpMode = _cursor.getInt(_cursorIndexOfMode);
-                        _item.mode = _tmpMode;
-                        final int _tmpLevel;
-                        _tmpLevel = _cursor.getInt(_cursorIndexOfLevel);
-                        _item.level = _tmpLevel;
+                        final int _tmpPuzzleId;
+                        _tmpPuzzleId = _cursor.getInt(_cursorIndexOfPuzzleId);
+                        _item.puzzleId = _tmpPuzzleId;
+                        final int _tmpNumber;
+                        _tmpNumber = _cursor.getInt(_cursorIndexOfNumber);
+                        _item.number = _tmpNumber;
                         final String _tmpTitle;
                         _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                         _item.title = _tmpTitle;
-                        final String _tmpEvent;
-                        _tmpEvent = _cursor.getString(_cursorIndexOfEvent);
-                        _item.event = _tmpEvent;
-                        final String _tmpFen;
-                        _tmpFen = _cursor.getString(_cursorIndexOfFen);
-                        _item.fen = _tmpFen;
+                        final String _tmpStatus;
+                        _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+                        _item.status = _tmpStatus;
+                        final String _tmpPgn;
+                        _tmpPgn = _cursor.getString(_cursorIndexOfPgn);
+                        _item.pgn = _tmpPgn;
                         _result.add(_item);
                     }
                     return _result;

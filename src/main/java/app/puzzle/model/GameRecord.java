@@ -1,26 +1,26 @@
 package app.puzzle.model;
 
 /**
- * One game of a puzzle set; fen holds the starting board position.
+ * One game of a puzzle set; pgn holds the game, its start position in the FEN tag.
  */
 public class GameRecord {
     public long gameId;
     public String title;
-    public int mode;
-    public int level;
-    public String fen;
-    public String event;
+    public int puzzleId;
+    public int number;
+    public String pgn;
+    public String status;
 
-    public int getLevel() {
-        return level;
+    public int getNewPuzzleId() {
+        return number;
     }
 
-    public String getFen() {
-        return fen;
+    public String getPgn() {
+        return pgn;
     }
 
-    public int getMode() {
-        return mode;
+    public int getMainPuzzleId() {
+        return puzzleId;
     }
 
 }

@@ -119,8 +119,8 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
         selectedIndex = 0;
 
         Bundle data = new Bundle();
-        data.putInt("newPuzzleId", puzzle.getLevel());
-        data.putInt("mainPuzzleId", puzzle.getMode());
+        data.putInt("newPuzzleId", puzzle.getNewPuzzleId());
+        data.putInt("mainPuzzleId", puzzle.getMainPuzzleId());
 
         Fragment fragment = new PuzzleBoardFragment();
         fragment.setArguments(data);
@@ -139,11 +139,11 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
         if (!resume) {
             fragment.puzzleCounter++;
             GameRecord record = new GameRecord();
-            record.level = fragment.puzzleCounter;
-            record.mode = (int) fragment.puzzleId;
+            record.number = fragment.puzzleCounter;
+            record.puzzleId = (int) fragment.puzzleId;
             record.title = "Puzzle " + fragment.puzzleCounter;
-            record.event = "Remaining";
-            record.fen = pgn;
+            record.status = "Remaining";
+            record.pgn = pgn;
 
             fragment.repository.insert(record);
         } else {
@@ -152,11 +152,11 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
 
             if (fragment.puzzleCounter > puzzleCount) {
                 GameRecord record = new GameRecord();
-                record.level = fragment.puzzleCounter;
-                record.mode = (int) fragment.puzzleId;
+                record.number = fragment.puzzleCounter;
+                record.puzzleId = (int) fragment.puzzleId;
                 record.title = "Puzzle " + fragment.puzzleCounter;
-                record.event = "Remaining";
-                record.fen = pgn;
+                record.status = "Remaining";
+                record.pgn = pgn;
 
                 fragment.repository.insert(record);
             }
