@@ -19,7 +19,7 @@ import app.chess.puzzle.listener.ItemClickListener;
 import java.util.List;
 
 /**
- * Each row shows a puzzle's name, optional rating, and progress as completed out of moveCount.
+ * Each row shows a puzzle's name, optional moves to mate, and progress as completed out of totalPuzzle.
  */
 public class StepMateAdapter extends RecyclerView.Adapter {
 
@@ -45,21 +45,21 @@ public class StepMateAdapter extends RecyclerView.Adapter {
         StepMateViewHolder mHolder = (StepMateViewHolder) holder;
         final PuzzleItem step = steps.get(position);
 
-        int rating = step.rating;
-        // A rating of zero or below leaves the number blank rather than showing 0 or a negative
+        int numberOfStepMate = step.numberOfStepMate;
+        // A number of zero or below leaves the number blank rather than showing 0 or a negative
         // value.
-        if (rating <= 0) {
+        if (numberOfStepMate <= 0) {
             mHolder.numberView.setText("");
         } else {
-            mHolder.numberView.setText(String.valueOf(rating));
+            mHolder.numberView.setText(String.valueOf(numberOfStepMate));
         }
 
         mHolder.nameView.setText(step.name);
         mHolder.completedView.setText(String.valueOf(step.getStatus()));
-        mHolder.totalView.setText(context.getString(R.string.format_competed_step_mate, String.valueOf(step.moveCount)));
-        // Max must match the total shown above. For example, status 3 with moveCount 10 fills 30%
+        mHolder.totalView.setText(context.getString(R.string.format_competed_step_mate, String.valueOf(step.totalPuzzle)));
+        // Max must match the total shown above. For example, status 3 with totalPuzzle 10 fills 30%
         // of the bar.
-        mHolder.progressBar.setMax(step.moveCount);
+        mHolder.progressBar.setMax(step.totalPuzzle);
         mHolder.progressBar.setProgress(step.getStatus());
         mHolder.container.setOnClickListener(view -> listener.onItemClick(position, step));
     }

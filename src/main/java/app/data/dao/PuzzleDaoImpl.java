@@ -135,12 +135,12 @@ public final class PuzzleDaoImpl implements PuzzleDao {
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzleTitle");
-                    final int _cursorIndexOfTotalMove = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPuzzle");
+                    final int _cursorIndexOfTotalPuzzle = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPuzzle");
                     final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "completedPuzzle");
-                    final int _cursorIndexOfPuzzleCode = CursorUtil.getColumnIndexOrThrow(_cursor, "pgnName");
-                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfStepMate");
-                    // Column to field mapping: id to puzzleId, totalPuzzle to moveCount,
-                    // completedPuzzle to status, pgnName to source, numberOfStepMate to rating.
+                    final int _cursorIndexOfPgnName = CursorUtil.getColumnIndexOrThrow(_cursor, "pgnName");
+                    final int _cursorIndexOfNumberOfStepMate = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfStepMate");
+                    // Column to field mapping: id to puzzleId, puzzleTitle to name, completedPuzzle to
+                    // status.
                     final List<PuzzleItem> _result = new ArrayList<PuzzleItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PuzzleItem _item;
@@ -151,18 +151,18 @@ public final class PuzzleDaoImpl implements PuzzleDao {
                         final String _tmpName;
                         _tmpName = _cursor.getString(_cursorIndexOfName);
                         _item.name = _tmpName;
-                        final int _tmpMoveCount;
-                        _tmpMoveCount = _cursor.getInt(_cursorIndexOfTotalMove);
-                        _item.moveCount = _tmpMoveCount;
+                        final int _tmpTotalPuzzle;
+                        _tmpTotalPuzzle = _cursor.getInt(_cursorIndexOfTotalPuzzle);
+                        _item.totalPuzzle = _tmpTotalPuzzle;
                         final int _tmpStatus;
                         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
                         _item.status = _tmpStatus;
-                        final String _tmpPuzzleCode;
-                        _tmpPuzzleCode = _cursor.getString(_cursorIndexOfPuzzleCode);
-                        _item.source = _tmpPuzzleCode;
-                        final int _tmpRating;
-                        _tmpRating = _cursor.getInt(_cursorIndexOfRating);
-                        _item.rating = _tmpRating;
+                        final String _tmpPgnName;
+                        _tmpPgnName = _cursor.getString(_cursorIndexOfPgnName);
+                        _item.pgnName = _tmpPgnName;
+                        final int _tmpNumberOfStepMate;
+                        _tmpNumberOfStepMate = _cursor.getInt(_cursorIndexOfNumberOfStepMate);
+                        _item.numberOfStepMate = _tmpNumberOfStepMate;
                         _result.add(_item);
                     }
                     return _result;

@@ -5,10 +5,10 @@ package app.puzzle.model;
  */
 public class PuzzleItem {
     public long puzzleId;
-    public int rating;
-    public int moveCount;
+    public int numberOfStepMate;
+    public int totalPuzzle;
     public String name;
-    public String source;
+    public String pgnName;
     public int status;
 
     public int getStatus() {

@@ -31,10 +31,10 @@ public class PuzzleObserver implements Observer {
             for (int i = 0; i < puzzleList.size(); i++) {
                 PuzzleItem item = new PuzzleItem();
                 item.puzzleId = puzzleList.get(i).puzzleId;
-                item.rating = puzzleList.get(i).rating;
+                item.numberOfStepMate = puzzleList.get(i).numberOfStepMate;
                 item.name = puzzleList.get(i).name;
-                item.moveCount = puzzleList.get(i).moveCount;
-                item.source = puzzleList.get(i).source;
+                item.totalPuzzle = puzzleList.get(i).totalPuzzle;
+                item.pgnName = puzzleList.get(i).pgnName;
                 // Runs one count query per puzzle; status gets the count of records matching the
                 // completed status string, not the stored status.
                 item.status = fragment.repository.updateProgress(puzzleList.get(i).puzzleId,

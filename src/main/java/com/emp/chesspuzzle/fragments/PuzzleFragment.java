@@ -109,7 +109,7 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
             int totalCount = repository.countPuzzles(puzzleItem.puzzleId - 1L);
 
             if (completedCount != totalCount) {
-                String msg = getString(R.string.format_complete_puzzle_first, puzzles.get(position - 1).rating);
+                String msg = getString(R.string.format_complete_puzzle_first, puzzles.get(position - 1).numberOfStepMate);
                 final ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.show(msg, "", getString(R.string.button_ok), false, new PuzzleConfirmListener(this, dialog));
                 return;
@@ -117,16 +117,16 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
                 data = new Bundle();
                 data.putLong("puzzleId", puzzleItem.puzzleId);
                 data.putString("puzzleName", puzzleItem.name);
-                data.putString("pgnName", puzzleItem.source);
-                data.putInt("numberOfStepMate", puzzleItem.rating);
+                data.putString("pgnName", puzzleItem.pgnName);
+                data.putInt("numberOfStepMate", puzzleItem.numberOfStepMate);
                 fragment = new PuzzleListFragment();
             }
         } else {
             data = new Bundle();
             data.putLong("puzzleId", puzzleItem.puzzleId);
             data.putString("puzzleName", puzzleItem.name);
-            data.putString("pgnName", puzzleItem.source);
-            data.putInt("numberOfStepMate", puzzleItem.rating);
+            data.putString("pgnName", puzzleItem.pgnName);
+            data.putInt("numberOfStepMate", puzzleItem.numberOfStepMate);
             fragment = new PuzzleListFragment();
         }
 
