@@ -26,14 +26,14 @@ public class PuzzleRepository {
         this.database = ChessAppDatabase.getDatabase(application.getApplicationContext()).puzzleDao();
     }
 
-    public int getProgress(long puzzleId){
+    public int getSavedPuzzleCount(long puzzleId){
         return database.countByPuzzleId(puzzleId);
     }
 
     /**
      * Only reads: returns the DAO count for this puzzle and status, and nothing is written.
      */
-    public int updateProgress(long puzzleId, String status){
+    public int getPuzzleCountByStatus(long puzzleId, String status){
         return database.countByPuzzleIdAndStatus(puzzleId, status);
     }
 

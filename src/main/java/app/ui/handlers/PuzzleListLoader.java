@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * Counts the games in the set's PGN asset into fragment.selectedIndex, then chooses to load,
+ * Counts the games in the set's PGN asset into fragment.gameCount, then chooses to load,
  * reload or just show the games.
  */
 public class PuzzleListLoader implements Runnable {
@@ -39,7 +39,7 @@ public class PuzzleListLoader implements Runnable {
                 while ((begin = stringBuffer.indexOf("[Event \"")) >= 0
                         && (lastBegin = stringBuffer.indexOf("[Event \"", begin + 10)) != -1) {
                     String subPgn = stringBuffer.substring(begin, lastBegin);
-                    fragment.selectedIndex++;
+                    fragment.gameCount++;
                     // Only the completed game is dropped, so a tag split across two 2048-byte
                     // reads is whole after the next append.
                     stringBuffer.delete(0, lastBegin);
@@ -49,14 +49,14 @@ public class PuzzleListLoader implements Runnable {
             stringBuffer.toString();
             // The last game has no following tag, so it is counted here; three games add 2 in the
             // loop and 1 here, 3 in total.
-            fragment.selectedIndex++;
+            fragment.gameCount++;
             inputStream.close();
 
             // No stored progress means a first load; more games in the file than stored means a
             // reload with true.
-            if (fragment.repository.getProgress(puzzleId) <=0) {
+            if (fragment.repository.getSavedPuzzleCount(puzzleId) <=0) {
                fragment.loadPuzzles(puzzleId, false);
-            } else if (fragment.selectedIndex > fragment.repository.getProgress(puzzleId)) {
+            } else if (fragment.gameCount > fragment.repository.getSavedPuzzleCount(puzzleId)) {
                 fragment.loadPuzzles(puzzleId, true);
             } else {
                 // Otherwise the stored games are observed on the main thread (LiveData refuses a

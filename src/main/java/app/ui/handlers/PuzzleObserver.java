@@ -37,7 +37,7 @@ public class PuzzleObserver implements Observer {
                 item.pgnName = puzzleList.get(i).pgnName;
                 // Runs one count query per puzzle; status gets the count of records matching the
                 // completed status string, not the stored status.
-                item.status = fragment.repository.updateProgress(puzzleList.get(i).puzzleId,
+                item.status = fragment.repository.getPuzzleCountByStatus(puzzleList.get(i).puzzleId,
                         fragment.getString(R.string.status_completed));
                 fragment.puzzles.add(item);
             }

@@ -105,7 +105,7 @@ public class PuzzleFragment extends Fragment implements ItemClickListener {
         PuzzleItem puzzleItem = (PuzzleItem) item;
 
         if (puzzleItem.puzzleId > 1L) {
-            int completedCount = repository.updateProgress(puzzleItem.puzzleId - 1L, getString(R.string.status_completed));
+            int completedCount = repository.getPuzzleCountByStatus(puzzleItem.puzzleId - 1L, getString(R.string.status_completed));
             int totalCount = repository.countPuzzles(puzzleItem.puzzleId - 1L);
 
             if (completedCount != totalCount) {

@@ -51,7 +51,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
     public PuzzleListAdapter adapter;
     public long puzzleId = 0;
     public String pgnName = "";
-    public int selectedIndex = 0;
+    public int gameCount = 0;
     public Dialog progressDialog;
     public int puzzleCounter = 0;
     public Thread loadThread;
@@ -99,7 +99,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
         mRvPuzzleList.setAdapter(adapter);
 
         int puzzleCount = repository.countPuzzles(puzzleId);
-        int savedPuzzleCount = repository.getProgress(puzzleId);
+        int savedPuzzleCount = repository.getSavedPuzzleCount(puzzleId);
 
         if (puzzleCount > savedPuzzleCount) {
             if (!progressDialog.isShowing()) {
@@ -116,7 +116,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
     @Override
     public void onItemClick(int position, Object item) {
         GameRecord puzzle = (GameRecord) item;
-        selectedIndex = 0;
+        gameCount = 0;
 
         Bundle data = new Bundle();
         data.putInt("newPuzzleId", puzzle.getNewPuzzleId());
@@ -148,7 +148,7 @@ public class PuzzleListFragment extends Fragment implements ItemClickListener {
             fragment.repository.insert(record);
         } else {
             fragment.puzzleCounter++;
-            int puzzleCount = fragment.repository.getProgress(fragment.puzzleId);
+            int puzzleCount = fragment.repository.getSavedPuzzleCount(fragment.puzzleId);
 
             if (fragment.puzzleCounter > puzzleCount) {
                 GameRecord record = new GameRecord();
