@@ -19,7 +19,8 @@ import app.chess.puzzle.listener.ItemClickListener;
 import java.util.List;
 
 /**
- * Each row shows a puzzle's name, optional moves to mate, and progress as completed out of totalPuzzle.
+ * Each row shows a puzzle's name, optional moves to mate, and progress as completed out of
+ * totalPuzzle.
  */
 public class StepMateAdapter extends RecyclerView.Adapter {
 
